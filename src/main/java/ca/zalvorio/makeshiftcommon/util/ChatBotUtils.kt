@@ -1,0 +1,35 @@
+package ca.zalvorio.makeshiftcommon.util
+
+import ca.zalvorio.makeshiftcommon.R
+import ca.zalvorio.makeshiftcommon.chatbot.model.MessageData
+import ca.zalvorio.makeshiftcommon.chatbot.model.MessageState
+import ca.zalvorio.makeshiftcommon.chatbot.model.MessageType
+import javax.inject.Inject
+
+class ChatBotUtils @Inject constructor(
+    private val resourceHelper: ResourceHelper
+) {
+
+    /**
+     * Outgoing messages always begin in the SENDING state.
+     */
+    fun createSendMessage(message: String, userName: String): MessageData {
+        return MessageData(
+            userName = userName,
+            message = message,
+            type = MessageType.SENT,
+            messageState = MessageState.SENDING
+        )
+    }
+
+    /**
+     * The default is read from resources on each call that leaves out errorMessage.
+     */
+    fun createErrorMessage(errorMessage: String = resourceHelper.getString(R.string.generic_error)): MessageData {
+        return MessageData(
+            message = errorMessage,
+            type = MessageType.RECEIVED,
+            messageState = MessageState.ERROR
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package ca.zalvorio.makeshiftlive.announcements.server
+
+internal class AnnouncementNetworkExternalSyntheticBackport0 {
+}

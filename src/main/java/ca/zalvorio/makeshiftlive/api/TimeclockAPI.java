@@ -1,0 +1,108 @@
+package ca.zalvorio.makeshiftlive.api;
+
+import android.net.Uri;
+
+import ca.zalvorio.library.bootstrap.api.AbstractAPI;
+import ca.zalvorio.library.bootstrap.api.RequestUtil;
+
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Kiosk time-clock requests under the "kiosk_punches" endpoint.
+ */
+public class TimeclockAPI extends AbstractAPI {
+
+    // Params
+    private static final String USER_ID_PARAM = "user_id";
+    private static final String PUNCH_PHOTO_PARAM = "punch_photo";
+    private static final String MUGSHOT_URL_PARAM = "mugshot_url";
+    private static final String USER_LOOKUP_KEY = "user_lookup_key";
+
+    public TimeclockAPI(String baseUrl, String accessToken, OkHttpClient client) {
+        super(baseUrl, accessToken, client);
+    }
+
+    /**
+     * Uri.Builder encodes the lookup value, so any characters can be passed through.
+     */
+    public HashMap<String, Object> getPunchesForEmployee(String userLookup) throws JSONException {
+        Uri.Builder builder = Uri.parse(this.getAPIUrl()).buildUpon();
+        builder.appendQueryParameter(USER_LOOKUP_KEY, userLookup);
+
+        return  this.getResponse(RequestUtil.HttpRequestMethod.GET, builder.toString());
+    }
+
+    /**
+     * PUT /kiosk_punches/{employeeId}. The body's user_id carries punchId exactly as given. A null
+     * imageUrl omits punch_photo entirely.
+     */
+    public HashMap<String, Object> punchOut(long employeeId, long punchId, String imageUrl) throws JSONException {
+        String requestUrl = this.getAPIUrl() + "/" + employeeId;
+
+        JSONObject requestBody = new JSONObject();
+        requestBody.put(USER_ID_PARAM, punchId);
+        if(imageUrl != null) {
+            JSONObject mugshotObject = createPhotoObject(imageUrl);
+            requestBody.put(PUNCH_PHOTO_PARAM, mugshotObject);
+        }
+
+        return this.getResponse(RequestUtil.HttpRequestMethod.PUT, requestUrl, requestBody.toString());
+    }
+
+    /**
+     * POST with user_id as a query parameter and no body.
+     */
+    public HashMap<String, Object> breakPunchIn(long employeeId, long punchId) throws JSONException {
+        String requestUrl = this.getAPIUrl() + "/" + employeeId + "/start_break";
+
+        Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
+        builder.appendQueryParameter("user_id", String.valueOf(punchId));
+
+        requestUrl = builder.toString();
+
+        return  this.getResponse(RequestUtil.HttpRequestMethod.POST, requestUrl);
+    }
+
+    /**
+     * A body is sent only when there is a photo. Otherwise this uses the no-body POST, the same as
+     * starting a break.
+     */
+    public HashMap<String, Object> breakPunchOut(long employeeId, long punchId, String imageUrl) throws JSONException {
+        String requestUrl = this.getAPIUrl() + "/" + employeeId + "/end_break";
+
+        Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
+        builder.appendQueryParameter("user_id", String.valueOf(punchId));
+
+        requestUrl = builder.toString();
+
+        if(imageUrl != null) {
+            JSONObject photo     = createPhotoObject(imageUrl);
+            JSONObject body      = new JSONObject();
+            body.put(PUNCH_PHOTO_PARAM, photo);
+
+            return  this.getResponse(RequestUtil.HttpRequestMethod.POST, requestUrl, body.toString());
+        } else {
+            return  this.getResponse(RequestUtil.HttpRequestMethod.POST, requestUrl);
+        }
+    }
+
+    /**
+     * Wraps the URL as {"mugshot_url": url}, the same shape TimeclockPunchInAPI sends under
+     * punch_photo.
+     */
+    private JSONObject createPhotoObject(String imageUrl) throws JSONException {
+        JSONObject mugshotURL = new JSONObject();
+        mugshotURL.put(MUGSHOT_URL_PARAM, imageUrl);
+        return mugshotURL;
+    }
+
+    @Override
+    protected String getEndPoint() {
+        return "kiosk_punches";
+    }
+}
