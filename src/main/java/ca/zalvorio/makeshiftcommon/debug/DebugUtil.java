@@ -20,6 +20,12 @@ public final class DebugUtil {
     private DebugUtil() {
     }
 
+    private static final String PREFS_NAME = "debug_prefs";
+    private static final String KEY_API_ENDPOINT = "api_endpoint";
+
+    private static ApiDebugCallback sApiDebugCallback;
+    private static AppInfoDebugCallback sAppInfoDebugCallback;
+
     //---------- Callback interfaces ----------//
 
     public interface ApiDebugCallback {
@@ -58,27 +64,33 @@ public final class DebugUtil {
     //---------- Class functions ----------//
 
     /**
-     * Returns the api endpoint, or null.
+     * Returns the stored api endpoint, or null when none has been stored yet.
      */
     @Nullable
     public static String getApiEndpoint (@NonNull Context context) {
-        return null;
+        return getPrefs(context).getString(KEY_API_ENDPOINT, null);
     }
 
     public static void setApiEndpoint (@NonNull final Context context, @NonNull String endPoint) {
+        getPrefs(context).edit().putString(KEY_API_ENDPOINT, endPoint).apply();
+        if (sApiDebugCallback != null) {
+            sApiDebugCallback.onEndpointUpdated(endPoint);
+        }
     }
 
     /**
      * The callback is marked nullable, so passing null is permitted by the signature.
      */
     public static void setApiDebugCallback(@Nullable final ApiDebugCallback callback, @NonNull final Context context) {
+        sApiDebugCallback = callback;
     }
 
     public static void setAppInfoDebugCallback (@Nullable final AppInfoDebugCallback callback){
+        sAppInfoDebugCallback = callback;
     }
 
     private static SharedPreferences getPrefs (@NonNull Context context) {
-        return null;
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
 }

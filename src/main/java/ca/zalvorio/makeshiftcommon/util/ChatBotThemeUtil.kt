@@ -20,6 +20,12 @@ val TextColorSent: Color = Color.White
 val TextColorReceivedLight: Color = Color(0xFF434D57)
 val TextNameColorLight: Color = Color.Black
 
+/**
+ * The chat sheet's container colour; the same in both styles.
+ */
+@Composable
+fun getBackgroundColorHandler(): Color = BackgroundColorHandler
+
 @Composable
 fun getBackgroundColor(chatBotUiThemeStyle: ChatBotUiThemeStyle): Color {
     // This when has no else branch, so adding a ChatBotUiThemeStyle value stops every getter here

@@ -17,8 +17,8 @@ class ChatBotUtils @Inject constructor(
         return MessageData(
             userName = userName,
             message = message,
-            type = MessageType.SENT,
-            messageState = MessageState.SENDING
+            messageType = MessageType.SENT,
+            state = MessageState.SENDING
         )
     }
 
@@ -28,8 +28,18 @@ class ChatBotUtils @Inject constructor(
     fun createErrorMessage(errorMessage: String = resourceHelper.getString(R.string.generic_error)): MessageData {
         return MessageData(
             message = errorMessage,
-            type = MessageType.RECEIVED,
-            messageState = MessageState.ERROR
+            messageType = MessageType.RECEIVED,
+            state = MessageState.ERROR
         )
     }
 }
+
+/**
+ * The first letter of each word of name, upper-cased: "MakeShift User" gives "MU".
+ */
+fun String.getInitials(): String =
+    split(" ").filter { it.isNotBlank() }.joinToString("") { it.first().uppercase() }
+
+// A distinct JVM name, since the extension above also compiles to a static getInitials(String).
+@JvmName("getInitialsOf")
+fun getInitials(name: String): String = name.getInitials()

@@ -13,7 +13,7 @@ import retrofit2.Response
  * Fixed sample conversations and a forced API failure for tests.
  */
 object TestUtil {
-    fun getUserName() = "MakeShift Assistance Make".getInitials()
+    val userName get() = "MakeShift Assistance Make".getInitials()
 
     /**
      * A getter, so each read builds a fresh mutable list and a test may change it without
@@ -33,7 +33,7 @@ object TestUtil {
             MessageData(ChatBotUiThemeStyle.LIVE, "CB", "It's been busy, but good overall. How about for you?", MessageType.RECEIVED, MessageState.SUCCESS),
             MessageData(ChatBotUiThemeStyle.LIVE, "MakeShift User", "Same here. Can't complain.", MessageType.SENT, MessageState.SUCCESS),
             MessageData(ChatBotUiThemeStyle.LIVE, "CB", "Haha, I hear ya. So any exciting plans for the weekend?", MessageType.RECEIVED, MessageState.SUCCESS),
-            MessageData(ChatBotUiThemeStyle.LIVE, "CB", null, MessageType.RECEIVED, MessageState.TYPING),
+            MessageData(ChatBotUiThemeStyle.LIVE, "CB", "", MessageType.RECEIVED, MessageState.TYPING),
         )
 
     /**
@@ -53,7 +53,7 @@ object TestUtil {
             MessageData(ChatBotUiThemeStyle.EMPLOYEE, "CB", "It's been busy, but good overall. How about for you?", MessageType.RECEIVED, MessageState.SUCCESS),
             MessageData(ChatBotUiThemeStyle.EMPLOYEE, "MakeShift User", "Same here. Can't complain.", MessageType.SENT, MessageState.SUCCESS),
             MessageData(ChatBotUiThemeStyle.EMPLOYEE, "CB", "Haha, I hear ya. So any exciting plans for the weekend?", MessageType.RECEIVED, MessageState.SUCCESS),
-            MessageData(ChatBotUiThemeStyle.EMPLOYEE, null, null, MessageType.RECEIVED, MessageState.TYPING),
+            MessageData(ChatBotUiThemeStyle.EMPLOYEE, "", "", MessageType.RECEIVED, MessageState.TYPING),
         )
 
     /**

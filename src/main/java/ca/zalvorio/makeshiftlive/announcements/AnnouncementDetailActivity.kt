@@ -44,7 +44,7 @@ class AnnouncementDetailActivity : BaseActivity() {
             // nothing.
             announcementResponseNetwork?.also { announcement ->
                 val intent = Intent(this, AnnouncementRecipientListActivity::class.java).apply {
-                    putStringArrayListExtra(AnnouncementRecipientListActivity.ANNOUNCEMENT_RECIPIENT_LIST_INTENT_KEY, ArrayList(announcement.getRecipientList()))
+                    putStringArrayListExtra(AnnouncementRecipientListActivity.ANNOUNCEMENT_RECIPIENT_LIST_INTENT_KEY, ArrayList(announcement.recipientList))
                 }
                 startActivity(intent)
             }
@@ -76,12 +76,12 @@ class AnnouncementDetailActivity : BaseActivity() {
         // Stored first so the "To" click handler can open the recipient list.
         this.announcementResponseNetwork = announcement
 
-        val from = announcement.getName()
+        val from = announcement.name
         // Recipients ["A", "B", "C"] are shown as "A, B, C".
-        val to = announcement.getRecipientList().joinToString(", ")
+        val to = announcement.recipientList.joinToString(", ")
         // Formats in the announcement's own time zone rather than the device's.
-        val date = DateUtil.formatDateTime(announcement.getTimestamp(), DateTimeZone.forID(announcement.getTimeZone()))
-        val body = announcement.getBody()
+        val date = DateUtil.formatDateTime(announcement.timestamp, DateTimeZone.forID(announcement.timeZone))
+        val body = announcement.body
 
         binding.announcementDetailActivityTextViewFrom.text = from
         binding.announcementDetailActivityTextViewTo.text = to

@@ -94,7 +94,7 @@ class AnnouncementsFragment : BaseFragment() {
     private fun setupActionBar() {
         (activity as? MainActivity)?.run {
             title = getString(R.string.announcements_fragment_title)
-            subtitle = null
+            setSubtitle(null)
         }
     }
 

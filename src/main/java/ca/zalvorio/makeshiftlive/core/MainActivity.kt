@@ -57,7 +57,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * sites across recreation and reacts to bus events for profile, settings, logout, auth failure and
  * version lockout.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity(), SlideMenu.OnMenuItemSelectedListener {
 
     companion object {

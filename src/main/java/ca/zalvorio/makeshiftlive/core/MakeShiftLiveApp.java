@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import androidx.annotation.RequiresApi;
 
 import ca.zalvorio.library.bootstrap.api.AbstractAPIManager;
+import ca.zalvorio.library.bootstrap.app.AbstractBootstrapApp;
 import ca.zalvorio.library.bootstrap.logging.CrashlyticsLogHelper;
 import ca.zalvorio.library.bootstrap.logging.LogHelper;
 import ca.zalvorio.library.bootstrap.typeface.FontHelper;
@@ -36,7 +37,7 @@ import dagger.hilt.android.HiltAndroidApp;
 
 import java.util.Date;
 
-@HiltAndroidApp
+@HiltAndroidApp(AbstractBootstrapApp.class)
 public class MakeShiftLiveApp extends Hilt_MakeShiftLiveApp {
     private static final String DB_NAME = "makeshiftlive.db";
     private static final String TAG = MakeShiftLiveApp.class.getSimpleName();

@@ -139,8 +139,8 @@ fun ChatBoxMessages(uiState: ChatBotUiState, messages: List<MessageData>) {
                     AnimatedVisibility(visible = uiState.isWaitingResponse) {
                         MessageBubble(
                             MessageData(
-                                uiThemeStyle = uiState.uiThemeStyle,
-                                type = MessageType.RECEIVED,
+                                uiMessageStyle = uiState.uiThemeStyle,
+                                messageType = MessageType.RECEIVED,
                                 state = MessageState.TYPING
                             )
                         )

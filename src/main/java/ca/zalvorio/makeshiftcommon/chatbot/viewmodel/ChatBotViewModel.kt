@@ -13,7 +13,7 @@ abstract class ChatBotViewModel : ViewModel() {
 
     private val _uiState = MutableStateFlow(
         ChatBotUiState(
-            messageList = mutableListOf()
+            messages = mutableListOf()
         )
     )
     val uiState: StateFlow<ChatBotUiState> = _uiState

@@ -18,12 +18,12 @@ data class AnnouncementsResponseNetwork (
      */
     fun toPage(): Page<Announcement> {
         return Page(count, announcements.map {
-            Announcement(id = it.id,
-                body = it.body,
-                recipients = it.recipients,
-                name = it.name,
-                timestamp = it.timestamp,
-                timeZone = timeZone)
+            Announcement(it.id,
+                it.body,
+                it.recipients,
+                it.name,
+                it.timestamp,
+                timeZone)
         })
     }
 }

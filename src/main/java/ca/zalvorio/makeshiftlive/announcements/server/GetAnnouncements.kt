@@ -70,7 +70,7 @@ class GetAnnouncements(val eventBridge: EventBridge,
     postResult(this.page?.let { Success(it) } ?: Failure(null))
   }
 
-  override fun onError(content: String, code: Int) {
+  override fun onError(content: String?, code: Int) {
     super.onError(content, code)
     postResult(Failure(parseFail(content)))
   }
@@ -84,7 +84,7 @@ class GetAnnouncements(val eventBridge: EventBridge,
     return true
   }
 
-  private fun postResult(result: Result<Page<Announcement>, String>) {
+  private fun postResult(result: Result<Page<Announcement>, String?>) {
     postToEventBridge(Completion(isRefresh, result))
   }
 
@@ -93,5 +93,5 @@ class GetAnnouncements(val eventBridge: EventBridge,
    */
   data class Completion(
       val isRefresh: Boolean,
-      val result: Result<Page<Announcement>, String>)
+      val result: Result<Page<Announcement>, String?>)
 }

@@ -3,12 +3,13 @@ package ca.zalvorio.makeshiftlive.chatbot.fragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import ca.zalvorio.makeshiftcommon.chatbot.fragment.ChatBotFragment
 import ca.zalvorio.makeshiftcommon.chatbot.viewmodel.ChatBotViewModel
 import ca.zalvorio.makeshiftcommon.util.ChatBotUiThemeStyle
 import ca.zalvorio.makeshiftlive.chatbot.viewmodel.ChatBotLiveViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ChatBotFragment::class)
 class ChatBotLiveFragment : Hilt_ChatBotLiveFragment() {
 
     private lateinit var chatBotViewModel: ChatBotLiveViewModel
@@ -16,15 +17,15 @@ class ChatBotLiveFragment : Hilt_ChatBotLiveFragment() {
     companion object {
         @JvmStatic
         fun create(): ChatBotLiveFragment {
-            return ChatBotLiveFragment()
+            return ChatBotLiveFragment().apply { arguments = bundleOf("sourceRequest" to ChatBotUiThemeStyle.LIVE) }
         }
     }
 
     override fun getChatBotViewModel(): ChatBotViewModel {
         val bundle = bundleOf("sourceRequest" to ChatBotUiThemeStyle.LIVE)
         val fragment: Fragment? = parentFragmentManager.findFragmentByTag("ChatBotLiveFragment")
-        if (fragment != null) {
-            return fragment as ChatBotLiveViewModel
+        if (fragment is ChatBotLiveFragment && fragment !== this) {
+            return fragment.getChatBotViewModel()
         }
         // The view model is scoped to this fragment, so repeated calls within its lifetime return
         // the same instance.

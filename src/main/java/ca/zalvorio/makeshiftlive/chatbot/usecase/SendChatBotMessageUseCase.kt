@@ -38,7 +38,7 @@ class SendChatBotMessageUseCase @Inject constructor(
                             val messageData =  messageReceivedMapper.map(data = messageReceived)
 
                             // Mapped replies always get the LIVE theme and the sender's name.
-                            emit(Resource.Success(messageData.copy(themeStyle = ChatBotUiThemeStyle.LIVE, userName = userName)))
+                            emit(Resource.Success(messageData.copy(uiMessageStyle = ChatBotUiThemeStyle.LIVE, userName = userName)))
                         }
 
                     }

@@ -34,7 +34,7 @@ class StartChatBotConversationUseCase @Inject constructor(
                     // The id is stored before emitting, so collectors of this Success already find
                     // it in sessionManager. A Success without data does neither.
                     it.data?.let { messageReceived ->
-                        sessionManager.setConversationId(conversationId = messageReceived.attributes.chat_conversation_id)
+                        sessionManager.setConversationId(id = messageReceived.attributes.chat_conversation_id)
                         emit(Resource.Success(messageReceivedMapper.map(data = messageReceived)))
                     }
                 }

@@ -49,7 +49,7 @@ class ChatBotLiveViewModel @Inject constructor(
         viewModelScope.launch {
 
             // If the conversation ID is gone, we need to start again
-            if (sessionManager.conversationId == 0) {
+            if (sessionManager.getConversationId() == 0) {
                 // With no conversation id the typed message is not sent. A new conversation is
                 // started instead, and the user has to send the message again.
                 startChatBotConversation()
@@ -58,8 +58,8 @@ class ChatBotLiveViewModel @Inject constructor(
 
             sendChatMessageUseCase(
                 message = message,
-                conversationId = sessionManager.conversationId,
-                userInitials = userName
+                conversationId = sessionManager.getConversationId(),
+                userName = userName
             ).collect { result ->
                 when (result) {
                     is Resource.Loading -> {
@@ -84,7 +84,7 @@ class ChatBotLiveViewModel @Inject constructor(
                         // Add the success message
                         result.data?.let {
                             // Replies always use the LIVE style, whatever sourceRequest holds.
-                            addMessageToChat(it.copy(style = ChatBotUiThemeStyle.LIVE))
+                            addMessageToChat(it.copy(uiMessageStyle = ChatBotUiThemeStyle.LIVE))
                         }
                     }
 
@@ -111,7 +111,7 @@ class ChatBotLiveViewModel @Inject constructor(
 
     override fun startChatBotConversation() {
         // Reset the conversation local, since we will be starting a new conversation with the chat bot
-        if(sessionManager.conversationId == 0) {
+        if(sessionManager.getConversationId() == 0) {
             // Cleared before the launch, so the old log is gone even if starting the conversation
             // then fails.
             sessionManager.clearMessageList()
@@ -119,7 +119,7 @@ class ChatBotLiveViewModel @Inject constructor(
 
         viewModelScope.launch {
             // We already have an ongoing conversation with the chat bot
-            if(sessionManager.conversationId != 0 && sessionManager.messageList.isNotEmpty()) {
+            if(sessionManager.getConversationId() != 0 && sessionManager.getMessageList().isNotEmpty()) {
                 // Only skipped when both hold. A set id with an empty log still starts a new
                 // conversation.
                 return@launch
@@ -161,7 +161,7 @@ class ChatBotLiveViewModel @Inject constructor(
 
     override fun loadChatLog() {
         viewModelScope.launch {
-            val localMessages = sessionManager.messageList
+            val localMessages = sessionManager.getMessageList().toMutableList()
             if(localMessages.isNotEmpty()) {
                 updatedMessages = localMessages
                 updateUI(updatedMessages)
@@ -191,7 +191,7 @@ class ChatBotLiveViewModel @Inject constructor(
     private suspend fun updateUILoading(showLoading: Boolean) {
         updateUiState(
             uiState.value.copy(
-                isLoading = showLoading
+                isWaitingResponse = showLoading
             )
         )
     }
@@ -211,7 +211,7 @@ class ChatBotLiveViewModel @Inject constructor(
         userName = getInitials(authenticatedUser.name)
 
         val updateStyle = uiState.value.copy(
-            style = chatBotUiThemeStyle
+            uiThemeStyle = chatBotUiThemeStyle
         )
 
         viewModelScope.launch {

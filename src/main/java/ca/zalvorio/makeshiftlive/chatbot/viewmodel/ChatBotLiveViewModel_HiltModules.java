@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -24,6 +25,7 @@ public final class ChatBotLiveViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("ca.zalvorio.makeshiftlive.chatbot.viewmodel.ChatBotLiveViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(ChatBotLiveViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class ChatBotLiveViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "ca.zalvorio.makeshiftlive.chatbot.viewmodel.ChatBotLiveViewModel";
     }

@@ -106,7 +106,7 @@ class DayDataDialogFragment : BaseDialogFragment() {
         )
         dayView.formatForDayData(employeeDayData)
         dayView.show(true)
-        dayView.setDisableCollapse(true)
+        dayView.disableCollapse = true
 
         dayView.setEditDetailsListener {
             val intent = Intent(activity, ShiftBuilderActivity::class.java)
