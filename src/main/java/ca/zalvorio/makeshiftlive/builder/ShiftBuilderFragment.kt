@@ -271,7 +271,10 @@ class ShiftBuilderFragment : BaseFragment() {
                 jobSiteId = data.getLongArrayExtra("job sites picked id intent key")?.firstOrNull() ?: NO_SELECTION
             PICK_EMPLOYEE_REQUEST_CODE -> userId = ids.firstOrNull() ?: 0L
             PICK_POSITION_REQUEST_CODE -> positionId = ids.firstOrNull() ?: 0L
-            PICK_TEMPLATE_REQUEST_CODE -> applyTemplate(ids.firstOrNull()?.let { ShiftTemplateAbstract.getShiftTemplateById(it) })
+            // Only a different template resets the times, so backing out keeps manual changes.
+            PICK_TEMPLATE_REQUEST_CODE -> ids.firstOrNull().let { id ->
+                if (id != shiftTemplate?.id) applyTemplate(id?.let { ShiftTemplateAbstract.getShiftTemplateById(it) })
+            }
             PICK_SKILLS_REQUEST_CODE -> skillIds = ids
             PICK_EMPLOYMENT_TYPES_REQUEST_CODE -> employmentTypeIds = ids
             PICK_BREAKS_REQUEST_CODE -> breaks = data.getIntArrayExtra(BreaksBuilderActivity.SELECTED_BREAKS_KEY) ?: IntArray(0)
@@ -416,9 +419,9 @@ class ShiftBuilderFragment : BaseFragment() {
             shiftBuilderTextviewBreaks.text = breaks.joinToString { DateUtil.formatHoursAndMins(it) }
                     .ifEmpty { getString(R.string.shift_builder_no_breaks) }
             shiftBuilderTextviewRequiredEmployees.text = requiredEmployees.toString()
-            shiftBuilderTextviewSkills.text = skillIds.mapNotNull { SkillAbstract.getSkillById(it)?.name }.joinToString()
+            shiftBuilderTextviewSkills.text = skillIds.asList().mapNotNull { SkillAbstract.getSkillById(it)?.name }.joinToString()
                     .ifEmpty { getString(R.string.shift_builder_no_skills) }
-            shiftBuilderTextviewEmploymentTypes.text = employmentTypeIds.mapNotNull { EmploymentTypeAbstract.getEmploymentTypeById(it)?.name }
+            shiftBuilderTextviewEmploymentTypes.text = employmentTypeIds.asList().mapNotNull { EmploymentTypeAbstract.getEmploymentTypeById(it)?.name }
                     .joinToString().ifEmpty { getString(R.string.shift_builder_no_employment_types) }
 
             punch?.let { punch ->
