@@ -1,11 +1,19 @@
 package ca.zalvorio.makeshiftlive.testsupport;
 
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import ca.zalvorio.makeshiftcommon.debug.DebugUtil;
+import ca.zalvorio.makeshiftlive.R;
+import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
+import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
 import stubserver.StubServer;
 
@@ -15,6 +23,10 @@ import stubserver.StubServer;
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
+    /** The seeded manager of the stand-in server (stubs/server/src/main/resources/seed.json). */
+    protected static final String MANAGER = "manager@example.com";
+    protected static final String PASSWORD = "secret";
+
     protected StubServer server;
     protected MakeShiftLiveApp app;
 
@@ -28,6 +40,22 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Signs in through the login screen, as a person would, and waits for the profile. */
+    protected LoginActivity signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_activity_username_edit)).setText(email);
+        ((EditText) login.findViewById(R.id.login_activity_password_edit)).setText(password);
+        login.findViewById(R.id.login_activity_button).performClick();
+        waitFor(() -> User.getAuthenticatedUser() != null);
+        return login;
+    }
+
+    protected LoginActivity signIn() {
+        LoginActivity login = signIn(MANAGER, PASSWORD);
+        assertTrue("signed in", User.getAuthenticatedUser() != null);
+        return login;
     }
 
     /** Runs the main looper until the app's server calls have come back, or the time is up. */
