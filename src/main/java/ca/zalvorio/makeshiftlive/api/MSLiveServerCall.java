@@ -17,17 +17,12 @@ import org.json.JSONObject;
  */
 public abstract class MSLiveServerCall<Params, Progress, Map> extends ServerCall<Params, Progress, Map> {
 
-  /**
-   * Captured once when the class is loaded, so the application must already exist by then.
-   */
-  private static final MakeShiftLiveApp APP = MakeShiftLiveApp.getApp();
-
   protected static final String ERROR_MESSAGE = "error_message";
   EventBridge mEventBridge;
   protected String mErrorMessage;
 
   public MakeShiftLiveApp getApp() {
-    return APP;
+    return MakeShiftLiveApp.getApp();
   }
 
   public MSLiveServerCall(EventBridge eventBridge) {
