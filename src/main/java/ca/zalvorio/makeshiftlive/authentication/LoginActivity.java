@@ -35,8 +35,9 @@ public class LoginActivity extends ca.zalvorio.makeshiftcommon.LoginActivity imp
         // The theme has to be set before super.onCreate so it is in effect when views are
         // inflated.
         setTheme(R.style.Theme_AppCompat_NoActionBar);
-        super.onCreate(savedInstanceState);
+        // The bridge must exist before super.onCreate, which handles a deep link through it.
         mActivityLifecycle.onCreate(this);
+        super.onCreate(savedInstanceState);
 
         // A stored login skips the form entirely; see autoLogin.
         autoLogin();
@@ -105,10 +106,9 @@ public class LoginActivity extends ca.zalvorio.makeshiftcommon.LoginActivity imp
     @Override
     public void loggedInWithToken(String authToken, String providerName) {
         // The token is set on the live API manager for this session and stored encrypted for later
-        // launches. autoLogin then takes its logged-in path.
+        // launches. The autoLogin that follows in onCreate then takes its logged-in path.
         MakeShiftLiveApp.getApp().getApiManager().setAuthToken(authToken);
         AuthTokenStore.encryptAndStoreAuthToken(authToken);
-        autoLogin();
     }
 
     @Override

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.squareup.otto.Bus;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +19,7 @@ import ca.zalvorio.makeshiftcommon.debug.DebugUtil;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
 import ca.zalvorio.makeshiftlive.data.generated.User;
+import ca.zalvorio.makeshiftlive.events.BusProvider;
 import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
 import stubserver.StubServer;
 
@@ -29,6 +35,24 @@ public abstract class AppTest {
 
     protected StubServer server;
     protected MakeShiftLiveApp app;
+
+    /**
+     * Robolectric gives each test a new app but keeps static state, which one process would not
+     * carry over: the event bus still holds the screens of earlier tests, and the terms helper the
+     * earlier app's preferences.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Bus bus = BusProvider.getInstance();
+        for (String name : new String[]{"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(bus)).clear();
+        }
+        Field terms = MakeShiftLiveApp.class.getDeclaredField("termsUtil");
+        terms.setAccessible(true);
+        terms.set(null, null);
+    }
 
     @Before
     public void startServer() {
