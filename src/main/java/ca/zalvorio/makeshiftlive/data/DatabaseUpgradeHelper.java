@@ -308,7 +308,9 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper
         @Override
         public void migrate(SQLiteDatabase db)
         {
-            UnavailableTypeDao.createTable(db,false);
+            // Created as it stood at version 56: the generated createTable already holds the
+            // WorkdaySeconds column that version 57 adds, and that ALTER would then fail.
+            db.execSQL("CREATE TABLE " + UnavailableTypeDao.TABLENAME + " (" + UnavailableTypeDao.Properties.Id.columnName + " INTEGER PRIMARY KEY, " + UnavailableTypeDao.Properties.Name.columnName + " TEXT, " + UnavailableTypeDao.Properties.Enabled.columnName + " INTEGER)");
             db.execSQL("ALTER TABLE " + UnavailableRequestDao.TABLENAME + " ADD COLUMN " + UnavailableRequestDao.Properties.TypeAnnualTotal.columnName + " TEXT");
             db.execSQL("ALTER TABLE " + UnavailableRequestDao.TABLENAME + " ADD COLUMN " + UnavailableRequestDao.Properties.UnavailableTypeId.columnName + " INTEGER");
             db.execSQL("ALTER TABLE " + UnavailabilityDao.TABLENAME + " ADD COLUMN " + UnavailabilityDao.Properties.UnavailableTypeId.columnName + " INTEGER");

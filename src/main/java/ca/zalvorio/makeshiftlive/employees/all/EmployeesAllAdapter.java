@@ -64,6 +64,7 @@ public class EmployeesAllAdapter extends BaseAdapter implements SectionIndexer {
         // matches every user. A null argument throws.
         mFilterText = aFilterText.toLowerCase();
         this.filter();
+        this.updateSections();
         this.notifyDataSetChanged();
     }
 

@@ -57,7 +57,8 @@ public class EmployeeDetailsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = EmployeesDetailsFragmentBinding.inflate(inflater, container, false);
-		return binding.getRoot();
+		mRootView = binding.getRoot();
+		return mRootView;
 	}
 
 	@Override
