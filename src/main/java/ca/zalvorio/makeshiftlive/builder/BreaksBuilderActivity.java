@@ -135,6 +135,7 @@ public class BreaksBuilderActivity extends BaseActivity implements MinutePickerB
     }
 
     @Override
+    @Subscribe
     public void onAuthFail(Events.OnAuthFail authFail){
         finish();
     }

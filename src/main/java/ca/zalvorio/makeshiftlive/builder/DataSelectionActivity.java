@@ -143,6 +143,7 @@ public class DataSelectionActivity extends BaseActivity {
     }
 
     @Override
+    @Subscribe
     public void onAuthFail(Events.OnAuthFail authFailEvent) {
         finish();
     }

@@ -120,6 +120,7 @@ public class ShiftBuilderActivity extends BaseActivity implements ShiftBuilderFr
     }
 
     @Override
+    @Subscribe
     public void onAuthFail(Events.OnAuthFail event) {
         finish();
     }

@@ -152,7 +152,7 @@ class MainActivity : Hilt_MainActivity(), SlideMenu.OnMenuItemSelectedListener {
         mDrawerToggle.syncState()
         slideMenu = SlideMenu()
         // The menu is replaced with a new SlideMenu on every onCreate, including recreation.
-        supportFragmentManager.beginTransaction().replace(R.id.left_drawer, slideMenu).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.left_drawer, slideMenu).commitNow()
         initFragments(savedInstanceState)
         requestPushPermissions()
         updateSettings()

@@ -161,6 +161,7 @@ public class EmployeeCalendarActivity extends BaseActivity implements CalendarVi
     }
 
     @Override
+    @Subscribe
     public void onAuthFail(Events.OnAuthFail event) {
         finish();
     }
