@@ -98,6 +98,9 @@ final class ScheduleRoutes {
 
     private JsonObject updatePunch(Req q) {
         JsonObject p = s.find("punches", q.id());
+        long out = num(q.body, "punched_out_at");
+        if (out != 0 && out < (q.body.has("punched_in_at") ? num(q.body, "punched_in_at") : num(p, "punched_in_at")))
+            throw Fail.of(422, "The clock-out time must be after the clock-in time.");
         if (q.body.has("punched_in_at")) p.add("punched_in_at", q.body.get("punched_in_at"));
         p.add("punched_out_at", orNull(q.body.get("punched_out_at")));
         return obj("punch", view(p));
@@ -123,6 +126,9 @@ final class ScheduleRoutes {
         JsonObject sent = q.obj("shift"), shift = obj("department_id", dept, "job_site_id", null, "position_id", null,
                 "hide_ends_at", false, "breaks", new JsonArray());
         SHIFT_KEYS.stream().filter(sent::has).forEach(k -> shift.add(k, sent.get(k)));
+        // A shift made from a shift type is named after it; the app finds the type by that name.
+        JsonObject type = s.get("shift_types", num(shift, "shift_type_id"));
+        if (type != null) shift.add("short_name", type.get("name"));
         Store.failOnFatigue(s.fatigue(num(shift, "user_id"), shift, List.of()), q.fatigueValidate());
         return obj("shift", view(s.insert("shifts", shift)));
     }
@@ -141,6 +147,7 @@ final class ScheduleRoutes {
         }
         List.of("position_id", "job_site_id", "shift_type_id", "hide_ends_at", "breaks", "notes").stream()
                 .filter(sent::has).forEach(k -> shift.add(k, sent.get(k)));
+        if (sent.has("name")) shift.add("short_name", sent.get("name"));
         Store.failOnFatigue(s.fatigue(num(shift, "user_id"), shift, List.of(num(shift, "id"))), q.fatigueValidate());
         s.put("shifts", shift);
         return obj("shift", view(shift));
