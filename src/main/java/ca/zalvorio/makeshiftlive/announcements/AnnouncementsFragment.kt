@@ -47,7 +47,7 @@ class AnnouncementsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = AnnouncementsFragmentBinding.inflate(inflater, container, false)
-        emptyBinding = ListFragmentEmptyViewBinding.inflate(inflater, container, false)
+        emptyBinding = ListFragmentEmptyViewBinding.inflate(inflater, binding.root, true)
         setupActionBar()
         return binding.root
     }
