@@ -114,7 +114,7 @@ final class ApprovalRoutes {
 
     /**
      * Gives the user a scheduled shift made from the open one, and moves them from replies and
-     * available users to assigned users; the open shift closes once it has its required employees.
+     * available users to assigned users. The open shift stays until the manager deletes it.
      */
     private JsonObject assign(Req q) {
         JsonObject a = s.find("available_shifts", q.id());
@@ -127,8 +127,6 @@ final class ApprovalRoutes {
         s.deleteWhere("available_shift_replies", r -> num(r, "available_shift_id") == id && num(r, "user_id") == userId);
         s.deleteWhere("available_users", r -> num(r, "available_shift_id") == id && num(r, "user_id") == userId);
         s.insert("assigned_users", obj("available_shift_id", id, "user_id", userId));
-        if (s.where("assigned_users", r -> num(r, "available_shift_id") == id).size() >= Math.max(1, num(a, "required_employees")))
-            deleteOpenShift(id);
         return obj("shift", view(created));
     }
 

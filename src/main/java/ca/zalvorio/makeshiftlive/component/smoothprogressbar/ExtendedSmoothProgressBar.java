@@ -28,15 +28,8 @@ public class ExtendedSmoothProgressBar extends SmoothProgressBar {
     }
 
     public void showProgressBar() {
-        // Posting defers the start to the UI thread, after work already queued on this view.
-        post(new ProgresiveStartRunnable());
-    }
-
-    private class ProgresiveStartRunnable implements Runnable {
-        @Override
-        public void run() {
-            progressiveStart();
-        }
+        // Started at once: a posted start could run after the load's stop and spin forever.
+        progressiveStart();
     }
 
     /**
