@@ -151,4 +151,16 @@ public class ExchangeCalendarActivity extends EmployeeCalendarActivity {
         // this override, the event would not reach this subclass.
         super.getUserScheduleSuccess(event);
     }
+
+    @Override
+    @Subscribe
+    public void onAuthFail(Events.OnAuthFail event) {
+        super.onAuthFail(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onVersionLockout(Events.OnVersionLockout event) {
+        super.onVersionLockout(event);
+    }
 }
