@@ -265,14 +265,16 @@ public class EmployeesChartFragment extends DepartmentScheduleFragment {
             submitData(mGanttRowMap); //Clear old staff from any department
 
             updateData = true;
-            // Resets scrolling to today in the new department's chart, at offset 0 within the
-            // cell.
+        } else {
+            updateTimeForRows(false);
+        }
+        if (updateData) {
+            // Only mDay is loaded below, so scrolling and the loaded-days window are reset to it,
+            // at offset 0 within the cell: today in a new department's chart.
             horizontalScrollGroup.setPosition(getPositionToScrollTo(mDay));
             horizontalScrollGroup.setOffset(0);
             horizontalScrollGroup.resetToScrollPosition();
             mScrollDateLoader.setCurrentPositions(mDay, mDay);
-        } else {
-            updateTimeForRows(false);
         }
         mParentCallback.updateDateShown(mDay);
         loadDataForLocalDate(mDay, !updateData);

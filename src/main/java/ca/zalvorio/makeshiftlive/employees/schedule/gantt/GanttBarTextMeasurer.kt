@@ -24,7 +24,7 @@ object GanttBarTextMeasurer {
         val textView = TextView(context)
         textView.setPadding(0, 0, 0, 0)
         textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, dimen)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen)
         textView.setText(text, TextView.BufferType.SPANNABLE)
         // UNSPECIFIED lets the view report its full single-pass width, unclipped by any parent
         // bound.

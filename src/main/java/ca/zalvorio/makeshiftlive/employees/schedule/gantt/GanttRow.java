@@ -563,9 +563,9 @@ public class GanttRow implements Row {
             maxIndex = maxIndex - totalCellCount + smallestPossibleCells;
         }
 
-        // Tallest existing stack among the covered cells, with maxIndex excluded by the exclusive
-        // bound. The new bar is placed on top of it.
-        float overlapHeight = findMaxHeightForRange(cells, startCell, maxIndex);
+        // Tallest existing stack among the covered cells, maxIndex included. The new bar is placed
+        // on top of it.
+        float overlapHeight = findMaxHeightForRange(cells, startCell, maxIndex + 1);
         // The row height only grows here. It is not reset by resetGeneratedBars.
         if (barHeightForRow <= overlapHeight) {
             barHeightForRow = barHeight + overlapHeight;
