@@ -64,6 +64,11 @@ public final class StubServer {
         server.stop(0);
     }
 
+    /** A copy of the rows a table holds now: what the calls so far have stored (for tests). */
+    public java.util.List<JsonObject> rows(String table) {
+        return store.all(table).stream().map(JsonObject::deepCopy).collect(java.util.stream.Collectors.toList());
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in server listening on " + s.url());

@@ -65,6 +65,8 @@ public class FirebaseRegistrationWorker extends ListenableWorker {
                 if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
                     register(completer, fcmToken);
                     LogHelper.d(FirebaseRegistrationWorker.this.getClass().getName() ,"Registering device token with our backend attempt #" + getRunAttemptCount() + "...");
+                } else {
+                    completer.set(Result.failure());
                 }
 
                 // The returned object is only a debug label for the future; the result comes from
@@ -122,6 +124,8 @@ public class FirebaseRegistrationWorker extends ListenableWorker {
     private void register(CallbackToFutureAdapter.Completer<Result> completer, String fcmToken) {
         if(MakeShiftLiveApp.getApp().getApiManager().isLoggedIn()) {
             new GCMRegisterDevice(fcmToken, completer).execute();
+        } else {
+            completer.set(Result.failure());
         }
     }
 

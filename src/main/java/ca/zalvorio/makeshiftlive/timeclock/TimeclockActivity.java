@@ -193,12 +193,12 @@ public class TimeclockActivity extends BaseActivity {
 		});
 
 		binding.enterUserKeyContainer.nextButton.setOnClickListener(v -> {
-			binding.enterUserKeyContainer.nextButton.setLoading();
-			binding.enterUserKeyContainer.nextButton.setEnabled(false);
 			String userKey = binding.enterUserKeyContainer.userLookupKey.getText().toString();
-			// Only a non-empty key is looked up. The GetTimeClockPunches success or error handler
-			// restores the button.
+			// Only a non-empty key is looked up, and only then does the button wait. The
+			// GetTimeClockPunches success or error handler restores the button.
 			if (!userKey.isEmpty()) {
+				binding.enterUserKeyContainer.nextButton.setLoading();
+				binding.enterUserKeyContainer.nextButton.setEnabled(false);
 				new GetTimeclockPunches(getEventBridge(), userKey).execute();
 			}
 			// Hide keyboard
@@ -231,6 +231,9 @@ public class TimeclockActivity extends BaseActivity {
 				public void setPicked(Long id) {
 					mSelectedDepartment = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao().load(id);
 					binding.noShiftView.setDepartmentPicked(mSelectedDepartment);
+					// Another department drops the picked job site and position, in the view and here.
+					mSelectedJobSite = binding.noShiftView.mSelectedJobSite;
+					mSelectedPosition = binding.noShiftView.mSelectedPosition;
 					switchToPage(Page.NO_SHIFT, AnimationDirection.LEFT);
 				}
 			});

@@ -157,7 +157,7 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
         MSLButton morgan = assignButton(person(details, R.id.available_shift_detail_activity_requested_row_container, "Morgan Host"));
 
         morgan.performClick();
-        waitFor(() -> dialog() != null);
+        waitFor(() -> dialog() != null && dialogMessage(dialog()).startsWith("Morgan Host"));
         assertTrue(dialogMessage(dialog()), dialogMessage(dialog()).startsWith("Morgan Host would work 13.0 hours"));
         tap(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.VISIBLE, morgan.getChildAt(0).getVisibility());
