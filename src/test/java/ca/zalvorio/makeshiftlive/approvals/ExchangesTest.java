@@ -76,6 +76,7 @@ public class ExchangesTest extends ApprovalsScreenTest {
     @Test
     public void detailsShowBothCardsWithTheirWages() {
         DetailsExchangeActivity details = openDetails("Sam Cook");
+        waitFor(() -> cookWage("19.00").equals(text(card(details, true), R.id.exchange_detail_activity_post_user_wage)));
 
         assertEquals(string(R.string.exchange_detail_activity_title_exchange), details.getTitle().toString());
         View post = card(details, true), offer = card(details, false);

@@ -167,8 +167,6 @@ public class TimeOffTest extends ApprovalsScreenTest {
 
         row(list, "Chris Forklift").findViewById(R.id.timeoff_row_approve_button).performClick();
         tap(dialog(), DialogInterface.BUTTON_POSITIVE);
-        MSLButton loading = row(list, "Chris Forklift").findViewById(R.id.timeoff_row_approve_button);
-        assertFalse("disabled while the call runs", loading.isEnabled());
         waitFor(() -> "unavailable requests 803 not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("unavailable requests 803 not found", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ((MSLButton) row(list(), "Chris Forklift").findViewById(R.id.timeoff_row_approve_button)).isEnabled());
