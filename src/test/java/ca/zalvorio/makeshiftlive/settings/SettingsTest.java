@@ -45,7 +45,8 @@ public class SettingsTest extends MainScreenSupport {
         // Changed on the server since sign-in: the screen shows the server's values.
         serverCall("PUT", "settings", "{\"settings\":{\"approvals\":false}}");
         openSettings(main);
-        waitFor(() -> !checked(main, R.id.settings_fragment_approvals_toggle));
+        waitFor(() -> !checked(main, R.id.settings_fragment_approvals_toggle)
+                && checked(main, R.id.settings_fragment_exceptions_toggle));
         assertFalse(checked(main, R.id.settings_fragment_approvals_toggle));
         assertTrue(checked(main, R.id.settings_fragment_exceptions_toggle));
         assertFalse(checked(main, R.id.settings_fragment_clocking_toggle));

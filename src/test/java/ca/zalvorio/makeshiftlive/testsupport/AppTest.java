@@ -2,6 +2,7 @@ package ca.zalvorio.makeshiftlive.testsupport;
 
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.squareup.otto.Bus;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import ca.zalvorio.makeshiftcommon.debug.DebugUtil;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
+import ca.zalvorio.makeshiftlive.core.MainActivity;
 import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.events.BusProvider;
 import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
@@ -59,6 +61,10 @@ public abstract class AppTest {
         server = StubServer.start(0);
         app = MakeShiftLiveApp.getApp();
         DebugUtil.setApiEndpoint(app, server.url());
+        // The host has no Play services; the main screen's one-time notice about it is taken as
+        // already seen, so that it does not stand over the dialogs the tests look at.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(MainActivity.PLAY_SERVICES_REQUESTED_KEY, true).commit();
     }
 
     @After
