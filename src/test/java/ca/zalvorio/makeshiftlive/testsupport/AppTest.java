@@ -2,6 +2,7 @@ package ca.zalvorio.makeshiftlive.testsupport;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -40,7 +41,7 @@ public abstract class AppTest {
 
     /**
      * Robolectric gives each test a new app but keeps static state, which one process would not
-     * carry over: the event bus still holds the screens of earlier tests, and the terms helper the
+     * carry over: the event bus still holds the screens of earlier tests, the terms helper the
      * earlier app's preferences.
      */
     @Before
@@ -54,6 +55,12 @@ public abstract class AppTest {
         Field terms = MakeShiftLiveApp.class.getDeclaredField("termsUtil");
         terms.setAccessible(true);
         terms.set(null, null);
+        // Material's snackbar queue is process-wide too: an earlier test's snackbar would hold back
+        // this test's.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     @Before
@@ -67,9 +74,28 @@ public abstract class AppTest {
                 .putBoolean(MainActivity.PLAY_SERVICES_REQUESTED_KEY, true).commit();
     }
 
+    /** The server calls still under way come back while this test's server runs, not in the next test. */
     @After
     public void stopServer() {
+        settle();
         server.stop();
+    }
+
+    /** Waits until the server calls made so far have come back (they run one after another). */
+    protected void settle() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
     }
 
     /** Signs in through the login screen, as a person would, and waits for the profile. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,22 +97,6 @@ public abstract class SessionAppTest extends AppTest {
         return main;
     }
 
-    /** Waits until the server calls made so far have come back (they run one after another). */
-    protected void settle() {
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void result) {
-                done[0] = true;
-            }
-        }.execute();
-        waitFor(() -> done[0]);
-    }
 
     /** A call to the stand-in server as another client: {"status": code, "body": answer}. */
     protected JSONObject serverCall(String method, String path, String token, String json) {
