@@ -333,10 +333,9 @@ public class ResBuild {
                 String[] parts = line.split(" ", 4);
                 String type = parts[1];
                 String javaType = parts[0].equals("int[]") ? "int[]" : "int";
-                String value = parts[0].equals("int[]") ? parts[3] : parts[3];
                 types.computeIfAbsent(type, k -> new StringBuilder())
                         .append("    public static final ").append(javaType).append(' ').append(parts[2])
-                        .append(" = ").append(value).append(";\n");
+                        .append(" = ").append(parts[3]).append(";\n");
                 written.add(type + " " + parts[2]);
             }
             // ColorStateListInflaterCompat reads X_android_lStar on newer platforms; aapt v1 had to drop
