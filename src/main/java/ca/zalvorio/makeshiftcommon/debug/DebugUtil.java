@@ -24,7 +24,6 @@ public final class DebugUtil {
     private static final String KEY_API_ENDPOINT = "api_endpoint";
 
     private static ApiDebugCallback sApiDebugCallback;
-    private static AppInfoDebugCallback sAppInfoDebugCallback;
 
     //---------- Callback interfaces ----------//
 
@@ -86,7 +85,6 @@ public final class DebugUtil {
     }
 
     public static void setAppInfoDebugCallback (@Nullable final AppInfoDebugCallback callback){
-        sAppInfoDebugCallback = callback;
     }
 
     private static SharedPreferences getPrefs (@NonNull Context context) {

@@ -13,7 +13,7 @@ import retrofit2.Response
  * Fixed sample conversations and a forced API failure for tests.
  */
 object TestUtil {
-    val userName get() = "MakeShift Assistance Make".getInitials()
+    fun getUserName() = "MakeShift Assistance Make".getInitials()
 
     /**
      * A getter, so each read builds a fresh mutable list and a test may change it without

@@ -283,19 +283,11 @@ class ShiftBuilderFragment : BaseFragment() {
     }
 
     /**
-     * Refuses a form with a required field empty; otherwise sends it.
+     * Refuses a form without both times, which the shift calls cannot send; otherwise sends it.
      */
     fun save() {
-        val startsAt = startsAt
-        val endsAt = endsAt
-        val errorId = when {
-            selectedDepartmentId <= 0 -> R.string.shift_builder_error_no_department
-            !isAvailableShift && userId <= 0 -> R.string.shift_builder_error_no_employee
-            startsAt == null || endsAt == null || !endsAt.after(startsAt) -> R.string.shift_builder_error_times
-            else -> null
-        }
-        if (errorId != null) {
-            MessageUtil.showError(null, errorId)
+        if (startsAt == null || endsAt == null) {
+            MessageUtil.showError(null, R.string.shift_builder_error_times)
             return
         }
         send(true)

@@ -80,13 +80,13 @@ public class CreateShiftTest extends AbstractBuilderTest {
     }
 
     @Test
-    public void saveWithoutEmployeeIsRefusedByTheForm() {
+    public void saveWithoutTimesIsRefusedByTheForm() {
         ShiftBuilderActivity builder = newShift();
-        pickTemplate(builder);
+        pickFor(builder, R.id.shift_builder_row_employee, DataSelectionActivity.class, p -> tapRow(p, PAT));
 
         save(builder);
 
-        assertEquals(builder.getString(R.string.shift_builder_error_no_employee), ShadowToast.getTextOfLatestToast());
+        assertEquals(builder.getString(R.string.shift_builder_error_times), ShadowToast.getTextOfLatestToast());
         assertFalse(builder.isFinishing());
         assertEquals(View.VISIBLE, builder.getSupportActionBar().getCustomView()
                 .findViewById(R.id.shift_builder_actionbar_save).getVisibility());

@@ -17,7 +17,7 @@ class ChatBotLiveFragment : Hilt_ChatBotLiveFragment() {
     companion object {
         @JvmStatic
         fun create(): ChatBotLiveFragment {
-            return ChatBotLiveFragment().apply { arguments = bundleOf("sourceRequest" to ChatBotUiThemeStyle.LIVE) }
+            return ChatBotLiveFragment()
         }
     }
 

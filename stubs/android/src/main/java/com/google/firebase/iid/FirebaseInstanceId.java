@@ -17,19 +17,8 @@ public class FirebaseInstanceId {
     private final InstanceIdResult result;
 
     private FirebaseInstanceId() {
-        final String id = UUID.randomUUID().toString();
         final String token = UUID.randomUUID().toString().replace("-", "");
-        result = new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
-            @Override
-            public String getToken() {
-                return token;
-            }
-        };
+        result = () -> token;
     }
 
     public static FirebaseInstanceId getInstance() {

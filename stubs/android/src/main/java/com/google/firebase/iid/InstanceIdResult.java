@@ -4,7 +4,5 @@ package com.google.firebase.iid;
  * Stand-in for Firebase Instance ID's result type (see FirebaseInstanceId in this folder).
  */
 public interface InstanceIdResult {
-    String getId();
-
     String getToken();
 }
