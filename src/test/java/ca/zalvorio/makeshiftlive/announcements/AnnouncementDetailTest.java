@@ -85,8 +85,4 @@ public class AnnouncementDetailTest extends AnnouncementsTestBase {
         assertEquals("Sam Cook", ((TextView) rows.getChildAt(7)
                 .findViewById(R.id.announcement_recipient_list_row_text_view_recipient)).getText().toString());
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -92,8 +92,4 @@ public class AnnouncementsListTest extends AnnouncementsTestBase {
         assertEquals("No announcements", empty.getText().toString());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.list_fragment_progressbar).getVisibility());
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -16,7 +16,7 @@ abstract class AnnouncementsTestBase extends MainScreenSupport {
     protected MainActivity main;
 
     protected AnnouncementsFragment openAnnouncements() {
-        main = openMain().get();
+        main = signInToMain(MANAGER).get();
         main.findViewById(R.id.slide_menu_announcements).performClick();
         waitFor(() -> list() != null);
         return (AnnouncementsFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_ANNOUNCEMENTS");

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ca.zalvorio.makeshiftlive.R;
-import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
 import ca.zalvorio.makeshiftlive.testsupport.SessionAppTest;
 
@@ -58,7 +57,7 @@ public abstract class ApprovalsScreenTest extends SessionAppTest {
 
     /** Signs in, then opens Approvals as a person does: the slide menu's approvals item. */
     protected ApprovalsFragment openApprovals() {
-        main = open(MainActivity.class, mainIntent());
+        opened.add(main = signInToMain(MANAGER));
         main.get().findViewById(R.id.slide_menu_approvals_group).performClick();
         waitFor(() -> approvals() != null && approvals().isResumed());
         return approvals();
@@ -66,20 +65,10 @@ public abstract class ApprovalsScreenTest extends SessionAppTest {
 
     /** Signs in, then opens the main screen as a push does: on the given approvals tab. */
     protected ApprovalsFragment openApprovalsFromPush(int tab, long timeOffId) {
-        Intent intent = mainIntent().putExtra("FCM_APPROVALS_SELECTION", tab)
-                .putExtra("timeoff id intent key", timeOffId);
-        main = open(MainActivity.class, intent);
+        opened.add(main = signInToMain(MANAGER, intent -> intent.putExtra("FCM_APPROVALS_SELECTION", tab)
+                .putExtra("timeoff id intent key", timeOffId)));
         waitFor(() -> approvals() != null && approvals().isResumed());
         return approvals();
-    }
-
-    /** Signs in through the login screen and returns the intent it starts the main screen with. */
-    private Intent mainIntent() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        submit(login.get(), MANAGER, PASSWORD);
-        waitFor(() -> started(MainActivity.class) != null);
-        login.pause().stop().destroy();
-        return started(MainActivity.class);
     }
 
     protected ApprovalsFragment approvals() {
@@ -160,14 +149,6 @@ public abstract class ApprovalsScreenTest extends SessionAppTest {
             }
         }
         return null;
-    }
-
-    protected String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The dialog on top, shown since the last call, or null. */

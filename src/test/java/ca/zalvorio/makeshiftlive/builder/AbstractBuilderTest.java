@@ -11,15 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,13 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.function.Consumer;
 
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
 import ca.zalvorio.makeshiftlive.employees.day.EmployeeDayData;
-import ca.zalvorio.makeshiftlive.util.DateUtil;
 import ca.zalvorio.makeshiftlive.testsupport.MainScreenSupport;
 
 /**
@@ -47,28 +41,18 @@ public abstract class AbstractBuilderTest extends MainScreenSupport {
     protected static final long PAT = 6;
     protected static final long DAY_TEMPLATE = 74;
 
-    private TimeZone deviceZone;
-
     /**
      * The device is where the department is, so the main screen's "today" is the department's
      * today whatever the hour of the run.
      */
     @Before
     public void setDeviceZone() {
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Vancouver"));
-        DateTimeZone.setDefault(DateTimeZone.forID("America/Vancouver"));
-    }
-
-    @After
-    public void restoreDeviceZone() {
-        TimeZone.setDefault(deviceZone);
-        DateTimeZone.setDefault(DateTimeZone.forTimeZone(deviceZone));
+        putDeviceIn("America/Vancouver");
     }
 
     /** Signs in and opens the main screen, which shows the first department's day. */
     protected MainActivity mainScreen() {
-        MainActivity main = openMain().get();
+        MainActivity main = signInToMain(MANAGER).get();
         waitFor(() -> main.getDepartmentId() > 0);
         return main;
     }
@@ -126,22 +110,6 @@ public abstract class AbstractBuilderTest extends MainScreenSupport {
     protected static String timesheets(long departmentId, int days) {
         String day = LocalDate.now().plusDays(days).toString();
         return "departments/" + departmentId + "/timesheets?start=" + day + "&end=" + day;
-    }
-
-    /** Turns a date-time picker's wheels to that time of day (24 h), as the person would. */
-    protected static void setTime(AlertDialog picker, int hour, int minute) {
-        NumberPicker hours = picker.findViewById(R.id.datetimepicker_hours);
-        if (DateUtil.is24HourFormat()) {
-            hours.setValue(hour);
-        } else {
-            hours.setValue(hour % 12 == 0 ? 12 : hour % 12);
-            ((NumberPicker) picker.findViewById(R.id.datetimepicker_am_pm)).setValue(hour < 12 ? 0 : 1);
-        }
-        ((NumberPicker) picker.findViewById(R.id.datetimepicker_minutes)).setValue(minute);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Epoch seconds of that time on the day so many days from today, in the device's zone. */

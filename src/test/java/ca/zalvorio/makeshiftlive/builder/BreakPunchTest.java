@@ -46,10 +46,8 @@ public class BreakPunchTest extends AbstractBuilderTest {
 
         // Add: the punch is closed, so a start and then an end are asked for.
         AlertDialog start = dialogAfter(() -> builder.findViewById(R.id.breaks_view_text_view_add_break).performClick());
-        setTime(start, 11, 0);
-        AlertDialog end = dialogAfter(() -> clickPositive(start));
-        setTime(end, 11, 30);
-        clickPositive(end);
+        AlertDialog end = dialogAfter(() -> pick(start, 0, 11, 0));
+        pick(end, 0, 11, 30);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals(1, rows.getChildCount());
         List<JSONObject> added = breaksOfPunch();
@@ -60,8 +58,7 @@ public class BreakPunchTest extends AbstractBuilderTest {
         // Change its end.
         TextView time = rows.getChildAt(0).findViewById(R.id.break_view_text_view_time);
         AlertDialog change = dialogAfter(() -> tapEnd(time));
-        setTime(change, 11, 45);
-        clickPositive(change);
+        pick(change, 0, 11, 45);
         waitFor(() -> breaksOfPunch().get(0).optLong("ends_at") == at(-1, 11, 45));
         assertEquals(at(-1, 11, 45), breaksOfPunch().get(0).getLong("ends_at"));
         waitFor(() -> ((TextView) rows.getChildAt(0).findViewById(R.id.break_view_text_view_time)).getText().toString().contains("11:45"));

@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import ca.zalvorio.library.bootstrap.storage.AuthTokenStore;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
 
@@ -36,7 +37,7 @@ public class DeleteShiftTest extends AbstractBuilderTest {
         MainActivity main = mainScreen();
         ShiftBuilderActivity builder = editDetails(main, PATS_SHIFT);
         // Meanwhile the shift is deleted elsewhere.
-        serverCall("DELETE", "shifts/" + PATS_SHIFT, null);
+        serverCall("DELETE", "/api/live/v3/shifts/" + PATS_SHIFT, AuthTokenStore.retrieveAuthToken(), null);
 
         builder.findViewById(R.id.shift_builder_button_delete).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

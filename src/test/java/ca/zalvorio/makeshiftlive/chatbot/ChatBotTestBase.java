@@ -27,7 +27,7 @@ abstract class ChatBotTestBase extends MainScreenSupport {
 
     /** Opens the chat from the slide menu, once a chat closed before has gone. */
     protected void openChat() {
-        if (main == null) main = openMain().get();
+        if (main == null) main = signInToMain(MANAGER).get();
         frames(() -> chatShown() == null);
         main.findViewById(R.id.slide_menu_chatbot).performClick();
         frames(() -> chatShown() != null && chatShown().isResumed());

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import ca.zalvorio.library.bootstrap.storage.AuthTokenStore;
 import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
 import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.employees.details.calendar.EmployeeCalendarActivity;
@@ -19,9 +20,9 @@ public class AuthFailTest extends MainScreenSupport {
 
     @Test
     public void sessionEndedOnServerReturnsToLogin() {
-        ActivityController<MainActivity> main = openMain();
+        ActivityController<MainActivity> main = signInToMain(MANAGER);
         // The session ends on the server while the app still holds its token.
-        serverCall("DELETE", "auth/sign_out?keep_user_device=true", null);
+        serverCall("DELETE", "/api/live/v3/auth/sign_out?keep_user_device=true", AuthTokenStore.retrieveAuthToken(), null);
 
         // An employee's calendar is opened over the main screen; its schedule call answers 401.
         main.pause().stop();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +21,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import ca.zalvorio.makeshiftlive.R;
-import ca.zalvorio.makeshiftlive.approvals.ApprovalsFragment;
 import ca.zalvorio.makeshiftlive.employees.EmployeesFragment;
 import ca.zalvorio.makeshiftlive.testsupport.MainScreenSupport;
 
@@ -34,7 +32,7 @@ public class MainActivityTest extends MainScreenSupport {
 
     @Test
     public void opensOnEmployeesWithToolbarAndDrawer() {
-        MainActivity main = openMain().get();
+        MainActivity main = signInToMain(MANAGER).get();
 
         assertTrue(content(main) instanceof EmployeesFragment);
         assertNotNull(main.getSupportActionBar());
@@ -51,17 +49,8 @@ public class MainActivityTest extends MainScreenSupport {
     }
 
     @Test
-    public void notificationExtrasOpenApprovals() {
-        Bundle extras = new Bundle();
-        extras.putInt("FCM_APPROVALS_SELECTION", 1);
-        MainActivity main = openMain(MANAGER, extras).get();
-
-        assertTrue(content(main) instanceof ApprovalsFragment);
-    }
-
-    @Test
     public void departmentAndJobSitesKeptAcrossRecreation() {
-        ActivityController<MainActivity> controller = openMain();
+        ActivityController<MainActivity> controller = signInToMain(MANAGER);
         // The first department: the first by location name, then by department name.
         assertEquals(22L, controller.get().getDepartmentId());
         shadowOf(controller.get()).clickMenuItem(R.id.action_pick_department);

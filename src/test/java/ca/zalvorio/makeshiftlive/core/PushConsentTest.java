@@ -21,7 +21,7 @@ public class PushConsentTest extends MainScreenSupport {
     private static final String JORDAN = "jordan@example.com";
 
     private AlertDialog askedForConsent() {
-        MainActivity main = openMain(JORDAN, null).get();
+        MainActivity main = signInToMain(JORDAN).get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

@@ -38,7 +38,7 @@ public class SlideMenuTest extends MainScreenSupport {
 
     @Test
     public void menuShowsUserAndSwitchesScreens() {
-        MainActivity main = openMain().get();
+        MainActivity main = signInToMain(MANAGER).get();
 
         assertEquals("Alex Manager", ((TextView) main.findViewById(R.id.slide_menu_name)).getText().toString());
         assertEquals(MANAGER, ((TextView) main.findViewById(R.id.slide_menu_email)).getText().toString());
@@ -75,7 +75,7 @@ public class SlideMenuTest extends MainScreenSupport {
 
     @Test
     public void signOutEndsSessionAndOpensLogin() {
-        MainActivity main = openMain().get();
+        MainActivity main = signInToMain(MANAGER).get();
         String token = AuthTokenStore.retrieveAuthToken();
 
         main.findViewById(R.id.slide_menu_sign_out).performClick();
@@ -85,6 +85,6 @@ public class SlideMenuTest extends MainScreenSupport {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(User.getAuthenticatedUser());
-        assertTrue(serverCall("GET", "user", null, token).startsWith("401"));
+        assertEquals(401, serverCall("GET", "/api/live/v3/user", token, null).optInt("status"));
     }
 }

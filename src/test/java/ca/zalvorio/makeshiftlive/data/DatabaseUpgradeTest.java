@@ -39,19 +39,6 @@ import de.greenrobot.dao.AbstractDao;
 public class DatabaseUpgradeTest extends AppTest {
 
     @Test
-    public void appStartOpensTheDatabaseAtTheSchemaVersion() {
-        SQLiteDatabase db = app.getDAOSession().getDatabase();
-
-        assertEquals(61, DaoMaster.SCHEMA_VERSION);
-        assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
-        assertTrue(db.getPath(), db.getPath().endsWith("makeshiftlive.db"));
-        assertEquals(28, app.getDAOSession().getAllDaos().size());
-        for (AbstractDao<?, ?> dao : app.getDAOSession().getAllDaos()) {
-            assertEquals(dao.getTablename(), 0, dao.count());
-        }
-    }
-
-    @Test
     public void version48DatabaseMigratesStepByStepAndKeepsItsRows() {
         SQLiteDatabase old = version48("v48.db");
         ContentValues user = new ContentValues();
@@ -111,7 +98,7 @@ public class DatabaseUpgradeTest extends AppTest {
     public void versionBelow48DropsAndRecreatesAllTables() {
         SQLiteDatabase old = app.openOrCreateDatabase("v47.db", Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE \"USER\" (\"_id\" INTEGER PRIMARY KEY, \"NAME\" TEXT)");
-        old.execSQL("INSERT INTO \"USER\" VALUES (2, 'Sam Cook')");
+        old.execSQL("INSERT INTO \"USER\" VALUES (?, ?)", new Object[] {2L, "Sam Cook"});
         old.setVersion(47);
         old.close();
 

@@ -53,7 +53,7 @@ public class DepartmentPickerTest extends MainScreenSupport {
 
     @Test
     public void pickedDepartmentAndJobSiteReloadTheEmployeeList() {
-        ActivityController<MainActivity> main = openMain();
+        ActivityController<MainActivity> main = signInToMain(MANAGER);
         shadowOf(main.get()).clickMenuItem(R.id.action_pick_department);
         Intent toPicker = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         main.pause().stop();

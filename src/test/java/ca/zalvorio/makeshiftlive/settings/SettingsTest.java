@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import ca.zalvorio.library.bootstrap.storage.AuthTokenStore;
 import ca.zalvorio.makeshiftcommon.i18n.Language;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
@@ -26,7 +27,7 @@ import ca.zalvorio.makeshiftlive.util.MessageUtil;
 public class SettingsTest extends MainScreenSupport {
 
     private MainActivity openSettings() {
-        return openSettings(openMain().get());
+        return openSettings(signInToMain(MANAGER).get());
     }
 
     private MainActivity openSettings(MainActivity main) {
@@ -41,9 +42,9 @@ public class SettingsTest extends MainScreenSupport {
 
     @Test
     public void togglesLoadFromServerAndSaveThere() throws Exception {
-        MainActivity main = openMain().get();
+        MainActivity main = signInToMain(MANAGER).get();
         // Changed on the server since sign-in: the screen shows the server's values.
-        serverCall("PUT", "settings", "{\"settings\":{\"approvals\":false}}");
+        serverCall("PUT", "/api/live/v3/settings", AuthTokenStore.retrieveAuthToken(), "{\"settings\":{\"approvals\":false}}");
         openSettings(main);
         waitFor(() -> !checked(main, R.id.settings_fragment_approvals_toggle)
                 && checked(main, R.id.settings_fragment_exceptions_toggle));

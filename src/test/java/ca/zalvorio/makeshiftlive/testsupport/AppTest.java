@@ -101,11 +101,16 @@ public abstract class AppTest {
     /** Signs in through the login screen, as a person would, and waits for the profile. */
     protected LoginActivity signIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, email, password);
+        waitFor(() -> User.getAuthenticatedUser() != null);
+        return login;
+    }
+
+    /** Fills the login form and taps the login button. */
+    protected void submit(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.login_activity_username_edit)).setText(email);
         ((EditText) login.findViewById(R.id.login_activity_password_edit)).setText(password);
         login.findViewById(R.id.login_activity_button).performClick();
-        waitFor(() -> User.getAuthenticatedUser() != null);
-        return login;
     }
 
     protected LoginActivity signIn() {

@@ -1,80 +1,76 @@
 package ca.zalvorio.makeshiftlive.testsupport;
 
-import static org.robolectric.Shadows.shadowOf;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.format.DateFormat;
+import android.widget.NumberPicker;
 
-import android.content.Intent;
-import android.os.Bundle;
-
-import org.json.JSONException;
+import org.joda.time.DateTimeZone;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.TimeZone;
 
 import ca.zalvorio.library.bootstrap.storage.AuthTokenStore;
-import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
-import ca.zalvorio.makeshiftlive.core.MainActivity;
+import ca.zalvorio.makeshiftlive.R;
 
-/** Signs in and opens the main screen with the intent the login screen starts it with. */
-public abstract class MainScreenSupport extends AppTest {
-
-    protected ActivityController<MainActivity> openMain(String email, Bundle extras) {
-        LoginActivity login = signIn(email, PASSWORD);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
-    protected ActivityController<MainActivity> openMain() {
-        return openMain(MANAGER, null);
-    }
-
-    /** What the stand-in server answers to the signed-in user for a call: status, then body. */
-    protected String serverCall(String method, String path, String body) {
-        return serverCall(method, path, body, AuthTokenStore.retrieveAuthToken());
-    }
+/**
+ * What the main screen's tests share: the stand-in server's answers to the signed-in user, the
+ * device's time zone, and the date-time picker the shift and punch edits open.
+ */
+public abstract class MainScreenSupport extends SessionAppTest {
+    private TimeZone deviceZone;
+    private DateTimeZone deviceJodaZone;
 
     /** The stand-in server's JSON answer to the signed-in user's GET. */
     protected JSONObject serverGet(String path) {
-        String answer = serverCall("GET", path, null);
-        try {
-            return new JSONObject(answer.substring(answer.indexOf(' ') + 1));
-        } catch (JSONException e) {
-            throw new IllegalStateException(answer, e);
+        return serverCall("GET", "/api/live/v3/" + path, AuthTokenStore.retrieveAuthToken(), null).optJSONObject("body");
+    }
+
+    /** Puts the device in that time zone for the rest of the test. */
+    protected void putDeviceIn(String zone) {
+        if (deviceZone == null) {
+            deviceZone = TimeZone.getDefault();
+            deviceJodaZone = DateTimeZone.getDefault();
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        DateTimeZone.setDefault(DateTimeZone.forID(zone));
+    }
+
+    @After
+    public void restoreDeviceZone() {
+        if (deviceZone != null) {
+            TimeZone.setDefault(deviceZone);
+            DateTimeZone.setDefault(deviceJodaZone);
         }
     }
 
-    protected String serverCall(String method, String path, String body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/live/v3/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Token token=\"" + token + "\"");
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int status = c.getResponseCode();
-            InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            if (in != null) {
-                in.transferTo(bytes);
-            }
-            return status + " " + bytes.toString(StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    /**
+     * Sets the picker's wheels (days from the day it opened on, hour of day, minute) and taps Save;
+     * its handler runs on the main looper, so that is idled after the tap.
+     */
+    protected static void pick(AlertDialog picker, int dayOffset, int hourOfDay, int minute) {
+        NumberPicker day = picker.findViewById(R.id.datetimepicker_day);
+        day.setValue(day.getValue() + dayOffset);
+        NumberPicker hours = picker.findViewById(R.id.datetimepicker_hours);
+        if (DateFormat.is24HourFormat(picker.getContext())) {
+            hours.setValue(hourOfDay);
+        } else {
+            hours.setValue(hourOfDay % 12 == 0 ? 12 : hourOfDay % 12);
+            ((NumberPicker) picker.findViewById(R.id.datetimepicker_am_pm)).setValue(hourOfDay < 12 ? 0 : 1);
         }
+        ((NumberPicker) picker.findViewById(R.id.datetimepicker_minutes)).setValue(minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Hour and minute the picker opened on, as h:mm in 24-hour time. */
+    protected static String shownTime(AlertDialog picker) {
+        int hour = ((NumberPicker) picker.findViewById(R.id.datetimepicker_hours)).getValue();
+        if (!DateFormat.is24HourFormat(picker.getContext())) {
+            hour = hour % 12 + 12 * ((NumberPicker) picker.findViewById(R.id.datetimepicker_am_pm)).getValue();
+        }
+        return hour + ":" + String.format("%02d", ((NumberPicker) picker.findViewById(R.id.datetimepicker_minutes)).getValue());
     }
 }

@@ -1,12 +1,12 @@
 package ca.zalvorio.makeshiftlive.testsupport;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
-
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -20,14 +20,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.authentication.LoginActivity;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
 
 /**
  * AppTest with what the sign-in and session tests look at: the screens the app started, the
- * snackbar it shows, and the stand-in server as another client sees it.
+ * snackbar and texts it shows, the main screen it opens, and the stand-in server as another client
+ * sees it.
  */
 public abstract class SessionAppTest extends AppTest {
     private final List<Intent> started = new ArrayList<>();
@@ -76,27 +77,35 @@ public abstract class SessionAppTest extends AppTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Fills the login form and taps the login button. */
-    protected void submit(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.login_activity_username_edit)).setText(email);
-        ((EditText) login.findViewById(R.id.login_activity_password_edit)).setText(password);
-        login.findViewById(R.id.login_activity_button).performClick();
+    /** The text of the view with that id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /**
      * Signs in through the login screen and opens the main screen it starts; the finished login
-     * screen then stops, as the system would do.
+     * screen then stops, as the system would do. before runs first, on the main screen's intent
+     * (extras, preferences).
      */
-    protected ActivityController<MainActivity> signInToMain(String email) {
+    protected ActivityController<MainActivity> signInToMain(String email, Consumer<Intent> before) {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         submit(login.get(), email, PASSWORD);
         waitFor(() -> started(MainActivity.class) != null);
+        assertNotNull("signed in", started(MainActivity.class));
         login.pause();
+        before.accept(started(MainActivity.class));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
         login.stop().destroy();
         return main;
     }
 
+    protected ActivityController<MainActivity> signInToMain(String email) {
+        return signInToMain(email, intent -> { });
+    }
 
     /** A call to the stand-in server as another client: {"status": code, "body": answer}. */
     protected JSONObject serverCall(String method, String path, String token, String json) {

@@ -17,13 +17,13 @@ import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
 import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.employees.details.EmployeeDetailsActivity;
-import ca.zalvorio.makeshiftlive.testsupport.AppTest;
+import ca.zalvorio.makeshiftlive.testsupport.SessionAppTest;
 
 /**
  * What the directory, profile and calendar tests share: the signed-in main screen with the slide
  * menu's Directory open, and a profile opened from a directory row.
  */
-public abstract class AbstractDirectoryTest extends AppTest {
+public abstract class AbstractDirectoryTest extends SessionAppTest {
     /** Every seeded user shares a department with the manager (stubs/server seed.json). */
     protected static final int SEEDED_USERS = 10;
 
@@ -31,8 +31,7 @@ public abstract class AbstractDirectoryTest extends AppTest {
 
     /** Signs in, opens the main screen and picks "Directory"; waits for the server's users. */
     protected ListView openDirectory() {
-        signIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = signInToMain(MANAGER).get();
         waitFor(() -> main.getDepartmentId() > 0);
         main.findViewById(R.id.slide_menu_directory).performClick();
         waitFor(() -> list() != null && list().getAdapter() != null

@@ -1,7 +1,6 @@
 package ca.zalvorio.makeshiftlive.employees.day;
 
 import static ca.zalvorio.makeshiftlive.employees.day.DayScheduleTest.row;
-import static ca.zalvorio.makeshiftlive.employees.day.DayScheduleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +70,7 @@ public class ClockInOutTest extends EmployeesScreenSupport {
         assertTrue(punchText(list).getText().toString().contains("3:10"));
 
         // What the server now holds for that day.
-        JSONObject sheets = new JSONObject(serverCall("GET", "departments/20/timesheets?start=" + day + "&end=" + day, null).substring(4));
+        JSONObject sheets = serverGet("departments/20/timesheets?start=" + day + "&end=" + day);
         JSONArray punches = sheets.getJSONArray("punches");
         assertEquals(1, punches.length());
         ZoneId zone = ZoneId.of(STORE_ZONE);

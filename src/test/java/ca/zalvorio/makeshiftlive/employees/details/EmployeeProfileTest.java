@@ -133,12 +133,4 @@ public class EmployeeProfileTest extends AbstractDirectoryTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent;
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

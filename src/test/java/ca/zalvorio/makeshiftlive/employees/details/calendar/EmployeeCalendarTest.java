@@ -20,11 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -183,17 +178,8 @@ public class EmployeeCalendarTest extends AbstractDirectoryTest {
         JSONObject shift = new JSONObject().put("user_id", 4).put("position_id", 31).put("date", day.toString())
                 .put("starts_at", start).put("ends_at", start + 4 * 3600).put("notes", notes);
         JSONObject body = new JSONObject().put("shift", shift).put("meta", new JSONObject().put("fatigue_validate", false));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/live/v3/departments/20/shifts").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Token token=\"" + AuthTokenStore.retrieveAuthToken() + "\"");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("shift").getLong("id");
-        }
+        JSONObject answer = serverCall("POST", "/api/live/v3/departments/20/shifts", AuthTokenStore.retrieveAuthToken(), body.toString());
+        assertEquals(200, answer.getInt("status"));
+        return answer.getJSONObject("body").getJSONObject("shift").getLong("id");
     }
 }
