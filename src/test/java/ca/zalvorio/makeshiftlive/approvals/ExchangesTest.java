@@ -183,4 +183,17 @@ public class ExchangesTest extends ApprovalsScreenTest {
         waitFor(() -> !legend.isShowing());
         assertFalse("the entry jumps to the old shift's day", legend.isShowing());
     }
+
+    @Test
+    public void calendarOfTheDropsTakerListsTheNewShiftOnItsDay() {
+        DetailsExchangeActivity details = openDetails("Rae Server");
+
+        card(details, false).findViewById(R.id.exchange_detail_activity_view_schedule).performClick();
+        ExchangeCalendarActivity calendar = openStarted(details, ExchangeCalendarActivity.class).get();
+        assertEquals("Morgan Host", calendar.getTitle().toString());
+        ListView day = calendar.findViewById(R.id.employee_calendar_activity_listview);
+        waitFor(() -> day.getAdapter().getCount() == 1);
+        List<String> shown = rows(day).stream().flatMap(r -> texts(r).stream()).toList();
+        assertTrue(shown.toString(), shown.contains(string(R.string.new_shift)));
+    }
 }
