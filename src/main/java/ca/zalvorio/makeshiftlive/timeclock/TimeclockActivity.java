@@ -765,8 +765,9 @@ public class TimeclockActivity extends BaseActivity {
 
 				// Control photo UI updates as well as policing the camera itself
 				if (mCurrentView == binding.takePhotoView) {
-					// We're leaving the view, so ensure camera is stopped
+					// We're leaving the view, so ensure camera is stopped and any captured photo discarded
 					binding.takePhotoView.stopCameraIfNeeded();
+					binding.takePhotoView.resetUI();
 				}
 				if (newView == binding.takePhotoView) {
 					// We're going to it, ensure camera is started

@@ -15,6 +15,7 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 import ca.zalvorio.makeshiftlive.R;
@@ -56,5 +57,32 @@ public class PhotoPunchTest extends Kiosk {
             assertEquals((byte) 0xFF, jpeg[0]);
             assertEquals((byte) 0xD8, jpeg[1]);
         }
+    }
+
+    @Test
+    public void leavingThePhotoPageDiscardsAPhotoNotUsed() {
+        openKiosk(KIOSK_MANAGER);
+        enterId("B1003");
+        MSLButton clockIn = punchButton(R.id.clock_out_in_view);
+        clockIn.performClick();
+        view(R.id.take_photo_button_take_photo).performClick();
+        waitFor(() -> view(R.id.take_photo_container_preview).getVisibility() == View.VISIBLE);
+
+        // Back, then Clock in again: the camera, not the photo just taken.
+        view(R.id.back_button).performClick();
+        assertSame(view(R.id.clock_out_in_view), page());
+        clockIn.performClick();
+        assertSame(view(R.id.take_photo_view), page());
+        assertEquals(View.GONE, view(R.id.take_photo_container_preview).getVisibility());
+
+        // A photo left there when the kiosk times out is not offered to the next employee.
+        view(R.id.take_photo_button_take_photo).performClick();
+        waitFor(() -> view(R.id.take_photo_container_preview).getVisibility() == View.VISIBLE);
+        idle(Duration.ofSeconds(16));
+        assertSame(view(R.id.enter_user_key_container), page());
+        enterId("B1005");
+        punchButton(R.id.clock_out_in_view).performClick();
+        assertSame(view(R.id.take_photo_view), page());
+        assertEquals(View.GONE, view(R.id.take_photo_container_preview).getVisibility());
     }
 }
