@@ -34,7 +34,6 @@ import ca.zalvorio.makeshiftlive.data.generated.UnavailableRequestDao;
 import ca.zalvorio.makeshiftlive.data.generated.UnavailableTypeDao;
 import ca.zalvorio.makeshiftlive.data.generated.UserDao;
 import ca.zalvorio.makeshiftlive.testsupport.AppTest;
-import de.greenrobot.dao.AbstractDao;
 
 public class DatabaseUpgradeTest extends AppTest {
 
@@ -160,8 +159,11 @@ public class DatabaseUpgradeTest extends AppTest {
     /** Every table of the app has the columns a new install gives it (greenDAO reads them by name). */
     private void assertSameSchemaAsNew(SQLiteDatabase db) {
         SQLiteDatabase fresh = app.getDAOSession().getDatabase();
-        for (AbstractDao<?, ?> dao : app.getDAOSession().getAllDaos()) {
-            assertEquals(dao.getTablename(), columns(fresh, dao.getTablename()), columns(db, dao.getTablename()));
+        try (Cursor tables = fresh.rawQuery("SELECT name FROM sqlite_master WHERE type = ? AND name NOT LIKE ?",
+                new String[]{"table", "%metadata"})) {
+            while (tables.moveToNext()) {
+                assertEquals(tables.getString(0), columns(fresh, tables.getString(0)), columns(db, tables.getString(0)));
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package ca.zalvorio.makeshiftlive.approvals.exchanges.calendar;
 import ca.zalvorio.makeshiftlive.data.generated.ScheduledShift;
 import ca.zalvorio.makeshiftlive.employees.details.calendar.EmployeeCalendarDayContent;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.joda.time.DateTime;
@@ -59,7 +58,6 @@ public class ExchangeCalendarDayContent extends EmployeeCalendarDayContent {
      */
     public static EmployeeCalendarDayContent getDayContentForDay(long userId, DateTime day, ScheduledShift receivingShift, ScheduledShift sendingShift) {
         EmployeeCalendarDayContent container = EmployeeCalendarDayContent.getDayContentForDay(userId, day);
-        container.mScheduledShifts = new ArrayList<>(container.mScheduledShifts);
 
         // The day is converted to UTC before formatting, so the match is by UTC calendar date.
         String dateString = day.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd");
