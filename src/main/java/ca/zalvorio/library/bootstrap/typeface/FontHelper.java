@@ -140,12 +140,13 @@ public final class FontHelper {
 	}
 
 	/**
-	 * Passes the view's Typeface style number straight through as the font mode. A view with no
+	 * Maps the view's Typeface style number to the matching font mode. A view with no
 	 * typeface gets mode 0.
 	 */
 	private static Typeface getTypefaceFromTextview(TextView tv) {
-		return getTypeface((tv.getTypeface() == null) ? 0 : tv.getTypeface()
-				.getStyle());
+		int style = (tv.getTypeface() == null) ? 0 : tv.getTypeface().getStyle();
+		return getTypeface(style == Typeface.BOLD ? TYPEFACE_BOLD
+				: style == Typeface.ITALIC ? TYPEFACE_ITALIC : style);
 	}
 
 	/**
