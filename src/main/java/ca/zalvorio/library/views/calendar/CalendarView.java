@@ -50,6 +50,7 @@ public class CalendarView extends LinearLayout {
     private static final int NUMBER_OF_COLUMNS = 7;
     private static final int NUMBER_OF_DIVIDERS = 6;
     private static final int MIN_PX_TO_CENTER = 4;
+    private int mDefStyleAttr;
 
     public  CalendarView(Context context) {
         this(context, null);
@@ -69,6 +70,7 @@ public class CalendarView extends LinearLayout {
         setLayoutParams(lp);
         setOrientation(LinearLayout.VERTICAL);
         init();
+        mDefStyleAttr = defStyle;
         loadAttrs(context,attrs);
 
         sizeGridView(context);
@@ -101,7 +103,7 @@ public class CalendarView extends LinearLayout {
     private void loadAttrs(Context context, AttributeSet attrs){
         // Attributes are read by raw index, so the indices must match the declared order in
         // R.styleable.CalendarView.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CalendarView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CalendarView, mDefStyleAttr, 0);
         try {
             int tintColor = typedArray.getColor(6,DEFAULT_TINT_COLOR);
             // The button image is replaced and tinted only when the attribute is given; otherwise
