@@ -47,6 +47,9 @@ public class ScrollGroup {
         if (activeRecyclerView == syncedRecyclerView) {
             activeRecyclerView = null;
         }
+        if (groupScrollListener != null && groupScrollListener.scrollListenerAssigned == syncedRecyclerView) {
+            removeGroupScrollListener();
+        }
 
         this.syncedRecyclerViews.remove(syncedRecyclerView);
         // Null unbinds the view's touch listener from any group.
@@ -105,6 +108,10 @@ public class ScrollGroup {
                 // item 10 ends flush at the right edge.
                 offset = (width % itemWidth) - itemWidth;
                 this.position = position - (width / itemWidth);
+                if (this.position < 0) {
+                    this.position = 0;
+                    offset = 0;
+                }
             } else {
                 // If the first position is not less than the one we provide or if we can't find
                 // first visible position even though we should be able to (Rare case), we set first
