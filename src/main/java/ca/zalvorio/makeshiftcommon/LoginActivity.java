@@ -495,6 +495,9 @@ public abstract class LoginActivity extends AppCompatActivity {
                         status = Integer.parseInt(errorStatus);
                     }
 
+                    if (mProvider == null) {
+                        mProvider = getSharedPreferences(LOGIN_PREFERENCES, Context.MODE_PRIVATE).getString(LAST_LOGIN, null);
+                    }
                     if (status >= 400 || errorType != null) {
                         handleOpenIdLoginError(status, errorType, mProvider);
                     } else {
