@@ -12,7 +12,7 @@ import ca.zalvorio.makeshiftcommon.util.TestUtil
  * unchanged.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-object `ComposableSingletons$ChatBotScreenKt` {
+object ChatBotScreenPreviewSingletons {
     // White drag handle for the chat bottom sheet
     internal val lambda_1: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle(color = Color.White)
