@@ -46,10 +46,14 @@ public class MaxHeightImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int actualHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The cap applies only when the offered height is larger. For example, a 900px offer with
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        // The cap applies when the offered height is larger or unbounded (an unbounded offer is
+        // limited to at most maxHeight). For example, a 900px offer with
         // maxHeight 600 is measured as exactly 600, while a 400px offer passes through unchanged.
-        if (mMaxHeight != MAX_HEIGHT_NOT_SET && actualHeight > mMaxHeight) {
-            int index = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.EXACTLY);
+        if (mMaxHeight != MAX_HEIGHT_NOT_SET
+                && (heightMode == MeasureSpec.UNSPECIFIED || actualHeight > mMaxHeight)) {
+            int index = MeasureSpec.makeMeasureSpec(mMaxHeight,
+                    heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, index);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
