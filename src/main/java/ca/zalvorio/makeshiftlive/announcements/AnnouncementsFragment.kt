@@ -34,6 +34,12 @@ class AnnouncementsFragment : BaseFragment() {
     // Flag to track if data is currently being fetched
     private var isLoading = false
 
+    private var isRefreshInFlight = false
+    private var isPageLoadInFlight = false
+
+    // Set when a refresh succeeds while a next-page request is in flight; that page's result is dropped.
+    private var isPageLoadStale = false
+
     private val announcementsAdapter = AnnouncementsAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,8 +163,14 @@ class AnnouncementsFragment : BaseFragment() {
         isRefresh: Boolean = false,
     ) {
         // Set before the request so the scroll listener does not ask for another page while this
-        // one is in flight. The completion handler clears it on both success and failure.
+        // one is in flight. The completion handler clears it once no request is left in flight.
         isLoading = true
+        if (isRefresh) {
+            isRefreshInFlight = true
+        } else {
+            isPageLoadInFlight = true
+            isPageLoadStale = false
+        }
 
         if (announcementsAdapter.isEmpty() ) {
             emptyBinding.empty.visibility = View.VISIBLE
@@ -182,12 +194,23 @@ class AnnouncementsFragment : BaseFragment() {
      */
     @Subscribe fun onGetAnnouncementsCompletion(completion: GetAnnouncements.Completion) {
         val isRefresh = completion.isRefresh
+        if (isRefresh) {
+            isRefreshInFlight = false
+        } else {
+            isPageLoadInFlight = false
+            if (isPageLoadStale) {
+                isPageLoadStale = false
+                isLoading = isRefreshInFlight
+                return
+            }
+        }
         when (val result = completion.result) {
             is Success -> {
                 if (isRefresh) {
                     // Reset pagination if this is a refresh
                     announcementsAdapter.removeAllItems()
                     currentPageNumber = 1
+                    isPageLoadStale = isPageLoadInFlight
                 }
                 announcementsAdapter.addPage(result.value)
                 if (announcementsAdapter.isEmpty()) {
@@ -222,7 +245,7 @@ class AnnouncementsFragment : BaseFragment() {
         }
 
         // Mark data as loaded
-        isLoading = false
+        isLoading = isRefreshInFlight || isPageLoadInFlight
     }
 
     companion object {
