@@ -29,7 +29,7 @@ public class AvailableShiftAPI extends AbstractAPI {
         String url = getAPIUrl();
         url += "/" + availableShiftId;
 
-        return getResponse(RequestUtil.HttpRequestMethod.DELETE, url, url);
+        return getResponse(RequestUtil.HttpRequestMethod.DELETE, url);
     }
 
     /**
