@@ -111,7 +111,7 @@ public class ShiftsAPI extends AbstractAPI {
      */
     public HashMap<String, Object> deleteScheduledShift(long shiftId) throws JSONException {
         String requestUrl = this.getAPIUrl() + "/" + shiftId;
-        return this.getResponse(RequestUtil.HttpRequestMethod.DELETE, requestUrl, requestUrl);
+        return this.getResponse(RequestUtil.HttpRequestMethod.DELETE, requestUrl);
     }
 
     @Override
