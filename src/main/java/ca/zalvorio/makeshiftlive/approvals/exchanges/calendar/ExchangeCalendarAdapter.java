@@ -80,7 +80,10 @@ public class ExchangeCalendarAdapter extends EmployeeCalendarAdapter {
         // The cast assumes entries of the type getDataFromDB returns.
         ExchangeCalendarDayContent content = (ExchangeCalendarDayContent) mDataSource.get(key);
 
-        if (content == null) return;
+        if (content == null) {
+            holder.mExchangeIcon.setVisibility(View.GONE);
+            return;
+        }
 
         // When both shifts fall on the same day, the receiving shift wins. Both cases use the same
         // background, so only the icon tells them apart.
