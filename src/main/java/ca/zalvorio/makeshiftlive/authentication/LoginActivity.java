@@ -244,6 +244,7 @@ public class LoginActivity extends ca.zalvorio.makeshiftcommon.LoginActivity imp
 
 
         Intent intent;
+        Intent fallbackIntent = null;
         String positiveButtonText = getString(R.string.get_makeshift, event.mAppName);
         // If the other app is installed, the button launches it. Otherwise it opens the store URL
         // sent by the server.
@@ -251,17 +252,15 @@ public class LoginActivity extends ca.zalvorio.makeshiftcommon.LoginActivity imp
             intent = getPackageManager().getLaunchIntentForPackage(event.mAppId);
             positiveButtonText = getString(R.string.launch_makeshift, event.mAppName);
         } else {
-            try {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.mUrl));
-            } catch (ActivityNotFoundException e) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + event.mAppId));
-            }
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(event.mUrl));
+            // The store page is used when nothing can open the server's link.
+            fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + event.mAppId));
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
         builder.setMessage(event.mMessage);
         builder.setNegativeButton(android.R.string.no, null);
-        builder.setPositiveButton(positiveButtonText, new WrongAppClickListener(intent));
+        builder.setPositiveButton(positiveButtonText, new WrongAppClickListener(intent, fallbackIntent));
         builder.create().show();
     }
 
@@ -281,15 +280,24 @@ public class LoginActivity extends ca.zalvorio.makeshiftcommon.LoginActivity imp
     private class WrongAppClickListener implements DialogInterface.OnClickListener {
 
         Intent mIntent;
+        Intent mFallbackIntent;
 
-        public WrongAppClickListener(final Intent intent) {
+        public WrongAppClickListener(final Intent intent, final Intent fallbackIntent) {
             mIntent = intent;
+            mFallbackIntent = fallbackIntent;
         }
 
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
             // Opens the other app or its store page
-            startActivity(mIntent);
+            try {
+                startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                if (mFallbackIntent == null) {
+                    throw e;
+                }
+                startActivity(mFallbackIntent);
+            }
             finish();
         }
     }
