@@ -95,7 +95,7 @@ public class PostAuth extends MSLiveServerCall<Void, Void, Map<?, ?>> {
     protected boolean onAuthFail(String error) {
         if (error != null) {
             // A non-empty options object must hold store_url, app_store_id and app_name, and it
-            // marks a wrong-app login. If any key is missing, the exception is only logged.
+            // marks a wrong-app login. If any key is missing, a generic error is posted.
             mErrorMessage = parseFail(error);
 
             JSONObject options = extractOptions(error);
@@ -107,6 +107,7 @@ public class PostAuth extends MSLiveServerCall<Void, Void, Map<?, ?>> {
                     postToEventBridge(Events.OnWrongAppAuthFail.create(mErrorMessage, appUrl, appId, appName));
                 } catch (JSONException e) {
                     LogHelper.e(TAG, e.getLocalizedMessage(), e);
+                    postToEventBridge(Events.GenericError.create(mErrorMessage));
                 }
             } else {
                 // Missing or empty options fall back to a generic error carrying the parsed
@@ -142,7 +143,10 @@ public class PostAuth extends MSLiveServerCall<Void, Void, Map<?, ?>> {
                 postToEventBridge(Events.OnUnsubscribedAuthFail.create(mErrorMessage, email));
             } catch (JSONException e) {
                 LogHelper.e(TAG, e.getLocalizedMessage(), e);
+                postToEventBridge(Events.GenericError.create(mErrorMessage));
             }
+        } else {
+            postToEventBridge(Events.GenericError.create(mErrorMessage));
         }
     }
 
