@@ -37,9 +37,12 @@ public class BreaksBuilderActivity extends BaseActivity implements MinutePickerB
 
 
 
-        // The screen is built only on a fresh start that has extras. When recreated from saved
-        // state, or started without extras, it finishes without setting a result.
-        if (savedInstanceState == null && bundle != null){
+        // The screen is built from saved state when recreated, otherwise from the extras. When
+        // started without extras, it finishes without setting a result.
+        if (savedInstanceState != null){
+            init(savedInstanceState);
+        }
+        else if (bundle != null){
             init(bundle);
         }
         else{
@@ -121,6 +124,13 @@ public class BreaksBuilderActivity extends BaseActivity implements MinutePickerB
 
     private int[] getBreaks(){
         return Util.getIntArrayFromCollection(mAdapter.getBreaks());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mAdapter != null)
+            outState.putIntArray(SELECTED_BREAKS_KEY, getBreaks());
     }
 
     @Override
