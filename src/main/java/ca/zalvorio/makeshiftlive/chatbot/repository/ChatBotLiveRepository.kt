@@ -92,11 +92,12 @@ class ChatBotLiveRepository @Inject constructor(
             is HttpException -> {
                 val errorString = throwable.response()?.errorBody()?.string()
                 val type = object : TypeToken<ChatBotErrorResponse>() {}.type
-                val errorResponse: ChatBotErrorResponse = Gson().fromJson(errorString, type)
+                val errorResponse: ChatBotErrorResponse? =
+                    runCatching { Gson().fromJson<ChatBotErrorResponse>(errorString, type) }.getOrNull()
 
                 // A missing status counts as 400; a status of 429 picks the rate-limit message and
                 // every other code the generic one.
-                code = errorResponse.errors.first().status?.toInt() ?: 400
+                code = errorResponse?.errors?.firstOrNull()?.status?.toInt() ?: 400
 
                 errorMessage = if (code == 429) {
                     resourceHelper.getString(R.string.ms_common_chat_bot_limit_rate_message)
@@ -106,7 +107,7 @@ class ChatBotLiveRepository @Inject constructor(
 
                 // Keeps the server's first error detail but replaces its text with the localized
                 // message; "500" is used only when no detail exists.
-                errorResponse.errors.firstOrNull()?.copy(detail = errorMessage)
+                errorResponse?.errors?.firstOrNull()?.copy(detail = errorMessage)
                     ?: ChatBotErrorDetail(
                         errorMessage, "unknown", "500"
                     )
