@@ -63,9 +63,9 @@ public abstract class PositionUserAbstract {
         if (user.positionIds == null) return;
 
         for (long positionId : user.positionIds) {
-            // Every id must already be stored as a Position. Otherwise load returns null and
-            // getDepartmentId throws. The overloads below skip such ids instead.
+            // Ids with no stored Position are skipped, as in the overloads below.
             Position position = positionDao.load(positionId);
+            if (position == null) continue;
             // A null key lets the DAO assign one. The department comes from the stored Position,
             // not from the user.
             PositionUser pu = new PositionUser(null, position.getDepartmentId(), user.getId(), positionId);
