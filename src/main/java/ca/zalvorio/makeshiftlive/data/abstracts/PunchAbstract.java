@@ -141,8 +141,12 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
     //punch is punchedOut too late
     public boolean isPunchOutException() {
 
-        // Unlike the punch-in check, this needs a non-null department.
-        long clock_out_exception_period = getDepartment().getLocation().getClockOutExceptionPeriod();
+        // Like the punch-in check, a punch without a department is not an exception.
+        Department department = getDepartment();
+        if (department == null) {
+            return false;
+        }
+        long clock_out_exception_period = department.getLocation().getClockOutExceptionPeriod();
         ScheduledShift shift = getScheduledShift();
 
         // With a shift present, a punch that is still open is never an exception here.
