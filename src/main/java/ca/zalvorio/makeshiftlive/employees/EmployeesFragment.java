@@ -209,6 +209,7 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_create_shift:
+                if (mDepartmentScheduleFragment == null) break;
                 Intent createShiftIntent = new Intent(getActivity(), ShiftBuilderActivity.class);
                 // A missing department is sent as id 0.
                 long departmentId = this.getDepartmentId() == null ? 0 : this.getDepartmentId();
