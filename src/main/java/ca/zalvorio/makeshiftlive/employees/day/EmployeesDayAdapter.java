@@ -57,6 +57,7 @@ public class EmployeesDayAdapter extends BaseAdapter {
     private boolean mShouldScrollOnDataLoaded;
     private long mDepartmentId;
     private List<Long> mJobSiteIds;
+    private EmployeesDataLoader mCurrentLoader;
 
     /**
      * Stored as the tag of each row view. mPosition and mDataObject are rewritten on every bind
@@ -270,6 +271,7 @@ public class EmployeesDayAdapter extends BaseAdapter {
             mOpenDataObject = null;
         }
         final EmployeesDataLoader task = new EmployeesDataLoader();
+        mCurrentLoader = task;
         // Runs on the pool executor, so loads started by repeated refresh calls can run at the
         // same time.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -335,6 +337,10 @@ public class EmployeesDayAdapter extends BaseAdapter {
 
         @Override
         protected void onDataLoaded() {
+            // Only the most recently started load may replace the list.
+            if (mCurrentLoader != this) {
+                return;
+            }
             setEmployeeData(mResult);
             // The new list must be in place before notifying, so getCount and getView read it.
             notifyDataSetChanged();
