@@ -30,6 +30,7 @@ public class EmployeeCalendarAdapter extends CalendarAdapter {
     protected long mUserId;
     protected Map<String, ? extends EmployeeCalendarDayContent> mDataSource = new HashMap<String, EmployeeCalendarDayContent>();
     protected WeakReference<EventBridge.LifeCycleState> mWeakLifeCycle;
+    private AsyncDataLoader mLatestLoader;
 
     public EmployeeCalendarAdapter(long userId, WeakReference<EventBridge.LifeCycleState> weakLifeCycle) {
         super();
@@ -108,8 +109,9 @@ public class EmployeeCalendarAdapter extends CalendarAdapter {
 
     @Override
     public void refreshData() {
-        // Every call starts a new load, and its result replaces the whole map.
-        new AsyncDataLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Every call starts a new load, and only the latest load's result replaces the whole map.
+        mLatestLoader = new AsyncDataLoader();
+        mLatestLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     protected Resources getResources() {
@@ -133,7 +135,7 @@ public class EmployeeCalendarAdapter extends CalendarAdapter {
             // The weak reference keeps the task from holding the activity. Results are dropped
             // once it is gone or no longer allows UI changes.
             EventBridge.LifeCycleState eventBridge = mWeakLifeCycle.get();
-            if (eventBridge != null && eventBridge.allowsUIChanges()) {
+            if (this == mLatestLoader && eventBridge != null && eventBridge.allowsUIChanges()) {
                 mDataSource = dbData;
                 notifyDataSetChanged();
             }
