@@ -29,6 +29,7 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
     protected long mUserId;
     protected DateTime mSelectedDay;
     WeakReference<EventBridge.LifeCycleState> mWeakLifeCycle;
+    private AsyncDataLoader mLatestLoader;
 
     public EmployeeDayCalendarAdapter(long userId, WeakReference<EventBridge.LifeCycleState> weakLifeCycle) {
         super();
@@ -123,7 +124,7 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
     public void showScheduleShift(ViewHolder vh, ScheduledShift s) {
         vh.mTimeRange.setText(s.getFormattedTimeRange());
         vh.mPositions.setText(s.getPositionNameOrNoPosition());
-        vh.mDepartment.setText(s.getDepartment().getName());
+        vh.mDepartment.setText(s.getDepartment() == null ? "" : s.getDepartment().getName());
         vh.mPositions.setVisibility(View.VISIBLE);
         vh.mTimeRange.setVisibility(View.VISIBLE);
         vh.mDepartment.setVisibility(View.VISIBLE);
@@ -195,8 +196,9 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
     }
 
     public void refreshData() {
-        // Loads can overlap on the pool, and whichever finishes last sets the list.
-        new AsyncDataLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Loads can overlap on the pool, and only the most recently started one sets the list.
+        mLatestLoader = new AsyncDataLoader();
+        mLatestLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public EmployeeCalendarDayContent getDataFromDB() {
@@ -229,6 +231,9 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
         protected void onPostExecute(EmployeeCalendarDayContent dbData) {
             // Same check as the month adapter: results are dropped when the activity is gone or
             // not accepting UI changes.
+            if (this != mLatestLoader) {
+                return;
+            }
             EventBridge.LifeCycleState eventBridge = mWeakLifeCycle.get();
             if (eventBridge != null && eventBridge.allowsUIChanges()) {
                 mDataSource = dbData;
