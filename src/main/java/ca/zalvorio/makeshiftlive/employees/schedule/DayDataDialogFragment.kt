@@ -160,6 +160,7 @@ class DayDataDialogFragment : BaseDialogFragment() {
             employeeDayData = EmployeeDayData(punch)
         } else {
             dismiss()
+            return
         }
         // Data built from a punch takes its shift from the punch's scheduled shift, so shift-based
         // matching and titles still work.
@@ -199,7 +200,7 @@ class DayDataDialogFragment : BaseDialogFragment() {
     private fun updateForPunch(punch: Punch) {
         // Matches either the same punch or any punch belonging to the shown shift, so a first
         // punch-in on a shift is picked up.
-        if ((employeeDayData.punch?.id == punch.id || punch.shiftId == employeeDayData.shift?.id)) {
+        if ((employeeDayData.punch?.id == punch.id || (punch.shiftId != null && punch.shiftId == employeeDayData.shift?.id))) {
             employeeDayData.punch = punch
             dayView.formatForDayData(employeeDayData)
         }
