@@ -124,9 +124,9 @@ public class EmployeesChartFragment extends DepartmentScheduleFragment {
             }
         }
 
-        if (mDay != null) {
-            // The chart always starts DAYS_IN_PAST days before mDay, even when a start date was
-            // restored above.
+        if (savedInstanceState == null && mDay != null) {
+            // The chart starts DAYS_IN_PAST days before mDay, unless a start date was restored
+            // above.
             mStartChartDate = mDay.minusDays(DAYS_IN_PAST);
         }
     }
