@@ -36,16 +36,20 @@ public class EventBridge {
         } else {
             // While the state forbids UI changes, events queue in arrival order until
             // consumeEvents replays them.
-            mEventList.add(event);
+            synchronized (mEventList) {
+                mEventList.add(event);
+            }
         }
     }
 
     public void consumeEvents() {
         Bus bus = BusProvider.getInstance();
-        for (Object object : mEventList){
-            bus.post(object);
+        synchronized (mEventList) {
+            for (Object object : mEventList){
+                bus.post(object);
+            }
+            // Cleared only after every queued event is posted, so each is replayed once.
+            mEventList.clear();
         }
-        // Cleared only after every queued event is posted, so each is replayed once.
-        mEventList.clear();
     }
 }
