@@ -104,7 +104,7 @@ public class GetTimeclockPunches extends MSLiveServerCall<Void, Void, Map<?, ?>>
             UserAbstract.saveOneToDB(userNode);
             // asLong(-1) turns a missing or non-numeric id into -1, which fails the check below; 0
             // passes.
-            long userId = userNode.get("id").asLong(-1);
+            long userId = userNode.path("id").asLong(-1);
             if (userId < 0) {
                 return false;
             }
@@ -113,20 +113,20 @@ public class GetTimeclockPunches extends MSLiveServerCall<Void, Void, Map<?, ?>>
 
             JsonNode shiftNode = rootNode.get("shift");
             // A shift is optional. An id of 0 or less is still saved but leaves mShiftId null.
-            if (shiftNode != null) {
+            if (shiftNode != null && !shiftNode.isNull()) {
                 ScheduledShiftAbstract.saveSingleToDB(shiftNode);
-                long shiftId = shiftNode.get("id").asLong(-1);
+                long shiftId = shiftNode.path("id").asLong(-1);
                 if (shiftId > 0){
                     mShiftId = shiftId;
                 }
             }
 
             JsonNode punchNode = rootNode.get("punch");
-            if(punchNode != null){
+            if(punchNode != null && !punchNode.isNull()){
                 PunchAbstract.saveOneToDB(punchNode);
                 // asLong() with no default gives 0 for a missing id, so mPunchId can be 0 rather
                 // than null.
-                mPunchId = punchNode.get("id").asLong();
+                mPunchId = punchNode.path("id").asLong();
             }
 
             JsonNode breakpunchNode = rootNode.get("break_punch");
