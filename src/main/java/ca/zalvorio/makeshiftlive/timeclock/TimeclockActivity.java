@@ -547,8 +547,9 @@ public class TimeclockActivity extends BaseActivity {
 				});
 
 				// Show keyboard
+				binding.adminContainer.adminPassword.requestFocus();
 				InputMethodManager methodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				methodManager.showSoftInput(binding.adminContainer.adminContinueButton, InputMethodManager.SHOW_IMPLICIT);
+				methodManager.showSoftInput(binding.adminContainer.adminPassword, InputMethodManager.SHOW_IMPLICIT);
 
 				// Animation
 				animateInLeft(binding.adminContainer.getRoot());
