@@ -103,6 +103,7 @@ public class TimeclockClockOutInView extends LinearLayout
     public void setupPunchInNoShift(Department department, JobSite jobSite, Position position, long userId) {
         detailsBinding.shiftDetails.setVisibility(View.VISIBLE);
         detailsBinding.shiftDetailsClockInTime.setVisibility(View.GONE);
+        detailsBinding.shiftDetailsBreakClockInTime.setVisibility(View.GONE);
         detailsBinding.shiftDetailClock.setVisibility(View.VISIBLE);
 
         // The user must exist in the local database; the loaded user is dereferenced without a
@@ -244,6 +245,7 @@ public class TimeclockClockOutInView extends LinearLayout
               binding.breakClockOutInButton.setText(R.string.break_clock_out);
             }
         } else {
+            detailsBinding.shiftDetailsBreakClockInTime.setVisibility(View.GONE);
             binding.breakClockOutInButton.setVisibility(View.GONE);
         }
     }
@@ -263,6 +265,7 @@ public class TimeclockClockOutInView extends LinearLayout
 
         detailsBinding.shiftDetails.setVisibility(View.VISIBLE);
         detailsBinding.shiftDetailsClockInTime.setVisibility(View.GONE);
+        detailsBinding.shiftDetailsBreakClockInTime.setVisibility(View.GONE);
 
         //no break punches before clocking in
         binding.breakClockOutInButton.setVisibility(View.GONE);
