@@ -84,8 +84,8 @@ public class TimeclockTakePhotoView extends FrameLayout implements TimeclockActi
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         TimeclockTakePhotoView.this.post(() -> {
-                            // This is the only place the take-photo button is turned back on after
-                            // a click disables it.
+                            // The take-photo button is turned back on here after a click disables
+                            // it and a bitmap arrives.
                             binding.takePhotoButtonTakePhoto.setEnabled(true);
                             binding.takePhotoContainerCamera.setVisibility(View.GONE);
                             binding.takePhotoContainerPreview.setVisibility(View.VISIBLE);
@@ -103,6 +103,9 @@ public class TimeclockTakePhotoView extends FrameLayout implements TimeclockActi
                 super.onCameraError(exception);
 
                 LogHelper.e(TAG, "Error taking a photo: " + exception.getLocalizedMessage(), exception);
+
+                TimeclockTakePhotoView.this.post(() ->
+                        binding.takePhotoButtonTakePhoto.setEnabled(true));
             }
         });
 
