@@ -53,10 +53,14 @@ public class UploadPhoto {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            if (response.isSuccessful()) {
-                                onSuccess();
-                            } else {
-                                onAnyFailure(new IOException("Request failed " + response));
+                            try {
+                                if (response.isSuccessful()) {
+                                    onSuccess();
+                                } else {
+                                    onAnyFailure(new IOException("Request failed " + response));
+                                }
+                            } finally {
+                                response.body().close();
                             }
                         }
                     });
