@@ -56,8 +56,11 @@ public final class FileUtil {
     public static void saveBytesArrayToFile(byte[] bytes, Context context, String filename, int mode) {
         try {
             FileOutputStream outputStream = context.openFileOutput(filename, mode);
-            outputStream.write(bytes);
-            outputStream.close();
+            try {
+                outputStream.write(bytes);
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception ex) {
             LogHelper.e(TAG, ex.getLocalizedMessage(), ex);
         }
