@@ -55,7 +55,7 @@ public class VersionLockoutHelper
         String message = context.getString(R.string.version_lockout_message);
 
         // If a lockoutResponse was parsed then use its error message.
-        if (lockoutResponse != null)
+        if (lockoutResponse != null && lockoutResponse.errorMessage != null)
         {
             message = lockoutResponse.errorMessage;
         }
