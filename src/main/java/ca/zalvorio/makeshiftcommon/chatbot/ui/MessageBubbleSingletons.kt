@@ -19,7 +19,7 @@ import ca.zalvorio.makeshiftcommon.util.TestUtil
  * Sample bubbles with fixed data cover LIVE and EMPLOYEE styles, RECEIVED and SENT types, and
  * SUCCESS, SENDING and FAILED states. Every entry uses TestUtil.userName as sender.
  */
-object `ComposableSingletons$MessageBubbleKt` {
+object MessageBubblePreviewSingletons {
     // Round chat bot avatar
     internal val lambda_1: @Composable () -> Unit = {
         Image(
