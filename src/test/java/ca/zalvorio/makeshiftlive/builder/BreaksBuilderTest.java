@@ -1,15 +1,19 @@
 package ca.zalvorio.makeshiftlive.builder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
@@ -43,5 +47,20 @@ public class BreaksBuilderTest extends AbstractBuilderTest {
         assertTrue(builder.isFinishing());
         JSONObject shift = rows(timesheets(WAREHOUSE, 0), "shifts", "id", PATS_SHIFT).get(0);
         assertEquals("[900]", shift.getJSONArray("breaks").toString());
+    }
+
+    @Test
+    public void breaksBeingEditedOutlastTheScreenTurning() {
+        ShiftBuilderActivity builder = editDetails(mainScreen(), PATS_SHIFT);
+        builder.findViewById(R.id.shift_builder_row_breaks).performClick();
+        Intent intent = shadowOf(builder).getNextStartedActivityForResult().intent;
+        ActivityController<BreaksBuilderActivity> breaks = Robolectric.buildActivity(BreaksBuilderActivity.class, intent).setup();
+        clickPositive(dialogAfter(() -> shadowOf(breaks.get()).clickMenuItem(R.id.action_add_break)));
+
+        breaks.recreate();
+
+        assertFalse(breaks.get().isFinishing());
+        ListView list = breaks.get().findViewById(R.id.breaks_builder_listview);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

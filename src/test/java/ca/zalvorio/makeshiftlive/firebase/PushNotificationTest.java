@@ -55,7 +55,8 @@ public class PushNotificationTest extends Pushes {
 
     private final Heard heard = new Heard();
     private ActivityController<MainActivity> main;
-    private final String today = new LocalDate().toString();
+    /** Today where the seeded departments are (Toronto), whose days the seed's rows fall on. */
+    private final String today = new LocalDate(org.joda.time.DateTimeZone.forID("America/Toronto")).toString();
 
     @Before
     public void signedInWithSettings() {

@@ -55,4 +55,20 @@ public class ClockOutAndBreaksTest extends Kiosk {
         assertEquals(1, open.size());
         assertNotEquals(3015, num(open.get(0), "id"));
     }
+
+    @Test
+    public void theNextEmployeeSeesNothingOfTheLastOnesBreak() {
+        openKiosk();
+        enterId("1006");
+        View breakTime = view(R.id.clock_out_in_view).findViewById(R.id.shift_details_break_clock_in_time);
+        assertEquals(View.VISIBLE, breakTime.getVisibility());
+        view(R.id.back_button).performClick();
+        page();
+
+        // Rae has a shift to clock in for.
+        enterId("1003");
+
+        assertEquals("Clock in", text(punchButton(R.id.clock_out_in_view)));
+        assertEquals(View.GONE, breakTime.getVisibility());
+    }
 }
