@@ -1,6 +1,7 @@
 package ca.zalvorio.makeshiftcommon.views;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -51,8 +52,8 @@ public class ProgressButton extends AppCompatButton{
     private void init() {
         indeterminateDrawable = getResources().getDrawable(R.drawable.rotate_progress);
         mAnimator = ObjectAnimator.ofInt(indeterminateDrawable, "level", 0, MAX_LEVEL);
-        // -1 means repeat indefinitely. The animation runs until setSpinning(false) cancels it.
-        mAnimator.setRepeatCount(-1);
+        // The animation runs until setSpinning(false) cancels it.
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.setDuration(ANIM_DURATION);
 

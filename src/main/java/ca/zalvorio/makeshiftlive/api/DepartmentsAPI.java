@@ -5,6 +5,7 @@ import android.net.Uri;
 import ca.zalvorio.library.bootstrap.api.AbstractAPI;
 import ca.zalvorio.library.bootstrap.api.RequestUtil;
 import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
+import ca.zalvorio.makeshiftlive.util.Constants;
 import ca.zalvorio.makeshiftlive.util.DateUtil;
 
 import java.util.Date;
@@ -150,7 +151,7 @@ public class DepartmentsAPI extends AbstractAPI {
     shiftObject.put(STARTS_AT_PARAM, startsAt.getTime() / 1000);
     shiftObject.put(ENDS_AT_PARAM, endsAt.getTime() / 1000);
     // -9999 means no job site
-    if (siteId != -9999L) {
+    if (siteId != Constants.UNASSIGNED_JOBSITE_ID) {
       shiftObject.put(JOB_SITE_ID_PARAM, siteId);
     }
 
@@ -217,7 +218,7 @@ public class DepartmentsAPI extends AbstractAPI {
       availableShift.put(REQUIRED_EMPLOYEES_PARAM, requiredEmployees);
     }
     // -9999 means no job site
-    if (siteId != -9999L) {
+    if (siteId != Constants.UNASSIGNED_JOBSITE_ID) {
       availableShift.put(JOB_SITE_ID_PARAM, siteId);
     }
     if (name != null) {

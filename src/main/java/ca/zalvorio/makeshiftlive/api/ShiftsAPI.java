@@ -3,6 +3,7 @@ package ca.zalvorio.makeshiftlive.api;
 import ca.zalvorio.library.bootstrap.api.AbstractAPI;
 import ca.zalvorio.library.bootstrap.api.RequestUtil;
 import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
+import ca.zalvorio.makeshiftlive.util.Constants;
 import ca.zalvorio.makeshiftlive.util.DateUtil;
 
 import java.util.Calendar;
@@ -68,7 +69,7 @@ public class ShiftsAPI extends AbstractAPI {
         shift.put(START_TIME_PARAM, this.getTimeStringFromDate(startTime, departmentTimezone));
         shift.put(END_TIME_PARAM, this.getTimeStringFromDate(endTime, departmentTimezone));
         // The value -9999 sends an explicit null for job_site_id instead of an id.
-        if (jobSiteId != -9999L) {
+        if (jobSiteId != Constants.UNASSIGNED_JOBSITE_ID) {
             shift.put(JOB_SITE_ID_PARAM, jobSiteId);
         } else {
             shift.put(JOB_SITE_ID_PARAM, JSONObject.NULL);

@@ -126,7 +126,7 @@ public class ApprovalsFragment extends BaseFragment {
     public void onPrepareOptionsMenu(Menu menu) {
         // mPager is null before the view exists; that case counts as the first tab, so the add
         // button is visible by default.
-        boolean isFirstTabShown = mPager == null || mPager.getCurrentItem() == 0;
+        boolean isFirstTabShown = mPager == null || mPager.getCurrentItem() == AVAILABLE_SHIFT_FRAGMENT_INDEX;
         menu.findItem(R.id.action_add_available_shift).setVisible(isFirstTabShown);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.events.EventBridge;
 import ca.zalvorio.makeshiftlive.util.AsyncDataLoader;
+import ca.zalvorio.makeshiftlive.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ import java.util.Set;
 public abstract class AbstractDataSelectionAdapter extends BaseAdapter{
 
     // -9999 marks an id that has not been set
-    protected long mJobSiteId = -9999L;
-    protected long mPositionId = -9999L;
+    protected long mJobSiteId = Constants.UNASSIGNED_JOBSITE_ID;
+    protected long mPositionId = Constants.UNASSIGNED_POSITION_ID;
     protected long mDepartmentId;
     protected List<Object> mDataSource = new ArrayList<>();
     protected Set<Long> mSelectedIds = new HashSet<>();

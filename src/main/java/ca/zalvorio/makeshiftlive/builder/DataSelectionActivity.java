@@ -13,6 +13,7 @@ import ca.zalvorio.makeshiftlive.core.BaseActivity;
 import ca.zalvorio.makeshiftlive.departments.GetDepartment;
 import ca.zalvorio.makeshiftlive.employees.all.GetDepartmentUsers;
 import ca.zalvorio.makeshiftlive.events.Events;
+import ca.zalvorio.makeshiftlive.util.Constants;
 import ca.zalvorio.makeshiftlive.util.Util;
 import ca.zalvorio.makeshiftlive.util.lockout.VersionLockoutHelper;
 
@@ -51,8 +52,8 @@ public class DataSelectionActivity extends BaseActivity {
      * Bundle.getLong returns 0 for a missing key, so callers must pass -9999 explicitly to mean no
      * job site or position.
      */
-    private long mJobSiteId = -9999;
-    private long mPositionId = -9999;
+    private long mJobSiteId = Constants.UNASSIGNED_JOBSITE_ID;
+    private long mPositionId = Constants.UNASSIGNED_POSITION_ID;
 
     private boolean mIsMultiSelect;
     private boolean mAllowDeselect;

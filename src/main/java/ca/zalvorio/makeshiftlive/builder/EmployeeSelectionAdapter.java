@@ -7,6 +7,7 @@ import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
 import ca.zalvorio.makeshiftlive.data.abstracts.UserAbstract;
 import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.events.EventBridge;
+import ca.zalvorio.makeshiftlive.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -66,13 +67,13 @@ public class EmployeeSelectionAdapter extends AbstractDataSelectionAdapter {
             List<User> users;
 
             // -9999 means no job site was given, so the whole department is used.
-            if (mJobSiteId == -9999) {
+            if (mJobSiteId == Constants.UNASSIGNED_JOBSITE_ID) {
                 users = UserAbstract.getDepartmentUsers(mDepartmentId);
             } else {
                 users = UserAbstract.getJobSiteUsers(mJobSiteId);
             }
 
-            if (mPositionId != -9999) {
+            if (mPositionId != Constants.UNASSIGNED_POSITION_ID) {
                 final List<User> usersWithPosition = UserAbstract.getPositionUsers(mPositionId, mDepartmentId);
                 // Keeps only users who also hold the position in this department. This relies on
                 // User equality and mutates the list loaded above.

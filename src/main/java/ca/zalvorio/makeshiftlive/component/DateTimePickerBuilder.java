@@ -98,7 +98,7 @@ public class DateTimePickerBuilder extends AlertDialog.Builder {
         } else {
             mAMPMPicker.setVisibility(View.VISIBLE);
             mHourPicker.setMinValue(1);
-            mHourPicker.setMaxValue(12);
+            mHourPicker.setMaxValue(TWELVE_HOURS_PER_DAY);
         }
 
         mDayPicker.setMinValue(0);

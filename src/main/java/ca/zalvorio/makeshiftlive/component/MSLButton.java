@@ -86,7 +86,7 @@ public class MSLButton extends FrameLayout {
 
         // The layout editor preview skips the app singleton lookup.
         if (!isInEditMode())
-            MakeShiftLiveApp.getApp().getFontHelper().setFont(mTextView, FontHelper.getTypeface(6));
+            MakeShiftLiveApp.getApp().getFontHelper().setFont(mTextView, FontHelper.getTypeface(FontHelper.TYPEFACE_MEDIUM));
 
         addView(mTextView);
 

@@ -58,7 +58,7 @@ public class MinutePickerBuilder extends AlertDialog.Builder {
             if(mOnMinutesPickedListener != null) {
                 // Maps the index back to minutes: 0 -> 5, 23 -> 120. The literal 5 must match
                 // MINUTE_INTERVAL.
-                int minutes = (mMinutePicker.getValue() + 1) * 5;
+                int minutes = (mMinutePicker.getValue() + 1) * MINUTE_INTERVAL;
                 mOnMinutesPickedListener.onMinutesPicked(minutes);
             }
         }

@@ -17,6 +17,7 @@ import ca.zalvorio.makeshiftlive.data.abstracts.DepartmentAbstract;
 import ca.zalvorio.makeshiftlive.data.generated.Department;
 import ca.zalvorio.makeshiftlive.data.generated.JobSite;
 import ca.zalvorio.makeshiftlive.events.EventBridge;
+import ca.zalvorio.makeshiftlive.util.Constants;
 import ca.zalvorio.makeshiftlive.util.Util;
 
 import java.lang.ref.WeakReference;
@@ -152,7 +153,7 @@ public class DepartmentPickerAdapter extends BaseAdapter {
             } else {
                 List<String> jobSiteNames = new ArrayList<>();
                 // -9999 marks the "unassigned" job site selection
-                if (selectedJobSiteIds.contains(-9999L)) {
+                if (selectedJobSiteIds.contains(Constants.UNASSIGNED_JOBSITE_ID)) {
                     jobSiteNames.add(parent.getResources().getString(R.string.unassigned_job_site));
                 }
                 // Names follow the department's job site order. Selected ids that match none of

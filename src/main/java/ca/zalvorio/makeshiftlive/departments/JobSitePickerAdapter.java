@@ -16,6 +16,7 @@ import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
 import ca.zalvorio.makeshiftlive.data.generated.Department;
 import ca.zalvorio.makeshiftlive.data.generated.JobSite;
 import ca.zalvorio.makeshiftlive.data.generated.User;
+import ca.zalvorio.makeshiftlive.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,7 +75,7 @@ public class JobSitePickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         mDataSource= new ArrayList<Pair<String, Long>>();
 
         // Add "Unassigned" job site
-        mDataSource.add(new Pair<String, Long>(MakeShiftLiveApp.getApp().getApplicationContext().getResources().getString(R.string.unassigned_job_site), Long.valueOf(-9999L)));
+        mDataSource.add(new Pair<String, Long>(MakeShiftLiveApp.getApp().getApplicationContext().getResources().getString(R.string.unassigned_job_site), Long.valueOf(Constants.UNASSIGNED_JOBSITE_ID)));
         this.mAllowMultiselect = multi_select;
         this.mEditable = editable;
     }
@@ -276,7 +277,7 @@ public class JobSitePickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // INVISIBLE rather than GONE keeps the row's layout the same whether selected or not.
             mSelected.setVisibility(mSelectedJobSiteIds.contains(dataSource.second) ? View.VISIBLE : View.INVISIBLE);
             // Only the "Unassigned" row, id -9999, can show the description.
-            mJobSiteUnassignedDescription.setVisibility(dataSource.second.equals(Long.valueOf(-9999L)) && mShowUnassignedDescription ? View.VISIBLE : View.GONE);
+            mJobSiteUnassignedDescription.setVisibility(dataSource.second.equals(Long.valueOf(Constants.UNASSIGNED_JOBSITE_ID)) && mShowUnassignedDescription ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -150,7 +150,7 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
         // Never added to this fragment's view. On tablets its root becomes the action bar's custom
         // view in setupTabletActionBar.
         mainBinding = GanttDateChangerBinding.inflate(inflater, container, false);
-        getApp().getFontHelper().setFont(binding.getRoot(), FontHelper.getTypeface(6), R.id.employees_fragment_textview_date);
+        getApp().getFontHelper().setFont(binding.getRoot(), FontHelper.getTypeface(FontHelper.TYPEFACE_MEDIUM), R.id.employees_fragment_textview_date);
         return binding.getRoot();
     }
 

@@ -205,7 +205,7 @@ public class SettingsFragment extends BaseFragment {
 
         // From API 26 the platform's package extra is used. Older versions read "app_package" and
         // "app_uid" instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", getActivity().getPackageName());
         } else {

@@ -304,7 +304,7 @@ public class TimeclockActivity extends BaseActivity {
 		if (!resetInactivityCountdown()) {
 			// Counts down 15000 ms, the same as RESET_UI_INACTIVITY_TIME, with one tick each
 			// second.
-			mInactivityTimer = new CountDownTimer(15000, 1000) { // 1000ms = 1s
+			mInactivityTimer = new CountDownTimer(RESET_UI_INACTIVITY_TIME, 1000) { // 1000ms = 1s
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// We want to switch to the inactivity string.

@@ -16,6 +16,7 @@ import ca.zalvorio.makeshiftlive.data.generated.JobSite;
 import ca.zalvorio.makeshiftlive.data.generated.Position;
 import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.databinding.TimeclockPickerViewBinding;
+import ca.zalvorio.makeshiftlive.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +121,7 @@ public class TimeclockPickerView extends LinearLayout implements TimeclockActivi
 
        // The search is shown only for 10 or more rows. The "None" row counts, so 9 positions plus
        // "None" give 10 rows and show it.
-       binding.titleBar.getMenu().findItem(R.id.action_search).setVisible(data.size() >= 10);
+       binding.titleBar.getMenu().findItem(R.id.action_search).setVisible(data.size() >= MIN_SEARCH_COUNT);
        mSearchView.setIconified(true);
     }
 
@@ -175,7 +176,7 @@ public class TimeclockPickerView extends LinearLayout implements TimeclockActivi
             }
 
             // Always add a "None" position.
-            TimeclockPickerAdapter.PickerData pickerData = new TimeclockPickerAdapter.PickerData(-9999, MakeShiftLiveApp.getApp().getResources().getString(R.string.timeclock_position_none));
+            TimeclockPickerAdapter.PickerData pickerData = new TimeclockPickerAdapter.PickerData(Constants.UNASSIGNED_POSITION_ID, MakeShiftLiveApp.getApp().getResources().getString(R.string.timeclock_position_none));
             // Inserted at index 0 after sorting so "None" is always first. Choosing it passes
             // -9999 to setPicked, not null.
             data.add(0, pickerData);
@@ -252,7 +253,7 @@ public class TimeclockPickerView extends LinearLayout implements TimeclockActivi
             }
 
             // Always add a "None" job site.
-            TimeclockPickerAdapter.PickerData pickerData = new TimeclockPickerAdapter.PickerData( -9999, MakeShiftLiveApp.getApp().getResources().getString(R.string.timeclock_jobsite_none));
+            TimeclockPickerAdapter.PickerData pickerData = new TimeclockPickerAdapter.PickerData( Constants.UNASSIGNED_JOBSITE_ID, MakeShiftLiveApp.getApp().getResources().getString(R.string.timeclock_jobsite_none));
             // Same rule as for positions: "None" goes first with id -9999, after the sort.
             data.add(0, pickerData);
 

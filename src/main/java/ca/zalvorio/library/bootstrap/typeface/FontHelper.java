@@ -104,7 +104,7 @@ public final class FontHelper {
 	public void setFont(TextView textView, Typeface typeface) {
 
 		// Getting Typeface style of the textView
-		int style = 0;
+		int style = Typeface.NORMAL;
 		Typeface currentType = textView.getTypeface();
 
 		if (currentType != null) {
@@ -144,7 +144,7 @@ public final class FontHelper {
 	 * typeface gets mode 0.
 	 */
 	private static Typeface getTypefaceFromTextview(TextView tv) {
-		int style = (tv.getTypeface() == null) ? 0 : tv.getTypeface().getStyle();
+		int style = (tv.getTypeface() == null) ? Typeface.NORMAL : tv.getTypeface().getStyle();
 		return getTypeface(style == Typeface.BOLD ? TYPEFACE_BOLD
 				: style == Typeface.ITALIC ? TYPEFACE_ITALIC : style);
 	}

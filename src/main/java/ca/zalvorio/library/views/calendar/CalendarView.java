@@ -101,28 +101,26 @@ public class CalendarView extends LinearLayout {
     }
 
     private void loadAttrs(Context context, AttributeSet attrs){
-        // Attributes are read by raw index, so the indices must match the declared order in
-        // R.styleable.CalendarView.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CalendarView, mDefStyleAttr, 0);
         try {
-            int tintColor = typedArray.getColor(6,DEFAULT_TINT_COLOR);
+            int tintColor = typedArray.getColor(R.styleable.CalendarView_cvTintColor,DEFAULT_TINT_COLOR);
             // The button image is replaced and tinted only when the attribute is given; otherwise
             // the layout's image stays untinted.
-            if (typedArray.getDrawable(3) != null) {
-                Drawable drawable = typedArray.getDrawable(3);
+            if (typedArray.getDrawable(R.styleable.CalendarView_cvNextDrawable) != null) {
+                Drawable drawable = typedArray.getDrawable(R.styleable.CalendarView_cvNextDrawable);
                 drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
                 mImageButtonNext.setImageDrawable(drawable);
             }
-            if (typedArray.getDrawable(5) != null) {
-                Drawable drawable = typedArray.getDrawable(5);
+            if (typedArray.getDrawable(R.styleable.CalendarView_cvPreviousDrawable) != null) {
+                Drawable drawable = typedArray.getDrawable(R.styleable.CalendarView_cvPreviousDrawable);
                 drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
                 mImageButtonPrevious.setImageDrawable(drawable);
             }
 
-            mNonCalendarDayBackgroundColor = typedArray.getColor(4, DEFAULT_NON_CALENDAR_DAY_COLOR);
-            mCalendarDayBackgroundColor = typedArray.getColor(2, DEFAULT_CALENDAR_DAY_COLOR);
+            mNonCalendarDayBackgroundColor = typedArray.getColor(R.styleable.CalendarView_cvNonDayBackgroundColor, DEFAULT_NON_CALENDAR_DAY_COLOR);
+            mCalendarDayBackgroundColor = typedArray.getColor(R.styleable.CalendarView_cvDayBackgroundColor, DEFAULT_CALENDAR_DAY_COLOR);
 
-            int backgroundColor = typedArray.getColor(1, DEFAULT_CALENDAR_BACKGROUND_COLOR);
+            int backgroundColor = typedArray.getColor(R.styleable.CalendarView_cvBackgroundColor, DEFAULT_CALENDAR_BACKGROUND_COLOR);
             mNavigationContainerView.setBackgroundColor(backgroundColor);
             mDayLabelsContainerView.setBackgroundColor(backgroundColor);
             mGridView.setBackgroundColor(backgroundColor);

@@ -9,6 +9,7 @@ import ca.zalvorio.makeshiftlive.data.Success
 import ca.zalvorio.makeshiftlive.data.abstracts.AnnouncementAbstract
 import ca.zalvorio.makeshiftlive.data.generated.Announcement
 import ca.zalvorio.makeshiftlive.events.EventBridge
+import ca.zalvorio.makeshiftlive.util.Constants
 import ca.zalvorio.makeshiftlive.util.JacksonHelper
 import ca.zalvorio.makeshiftlive.util.MessageUtil
 import com.fasterxml.jackson.core.JsonProcessingException
@@ -23,7 +24,7 @@ import org.json.JSONException
 class GetAnnouncements(val eventBridge: EventBridge,
                        private val isRefresh: Boolean,
                        private val pageNumber: Int,
-                       private val pageSize: Int = 50) :
+                       private val pageSize: Int = Constants.PAGE_SIZE) :
   MSLiveServerCall<Void, Void, Map<*, *>>(eventBridge) {
 
   private var page: Page<Announcement>? = null

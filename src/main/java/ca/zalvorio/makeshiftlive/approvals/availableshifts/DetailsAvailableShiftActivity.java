@@ -146,7 +146,7 @@ public class DetailsAvailableShiftActivity extends BaseActivity {
         displayRequested();
 
         ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
-        getApp().getFontHelper().setFont(viewGroup, FontHelper.getTypeface(6),
+        getApp().getFontHelper().setFont(viewGroup, FontHelper.getTypeface(FontHelper.TYPEFACE_MEDIUM),
                 R.id.available_shift_detail_activity_shift_details_title,
                 R.id.available_shift_detail_activity_available_title,
                 R.id.available_shift_detail_activity_requested_title);

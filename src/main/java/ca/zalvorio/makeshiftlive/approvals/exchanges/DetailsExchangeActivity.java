@@ -191,7 +191,7 @@ public class DetailsExchangeActivity extends BaseActivity {
 
         }
 
-        getApp().getFontHelper().setFont(cardView, FontHelper.getTypeface(6),
+        getApp().getFontHelper().setFont(cardView, FontHelper.getTypeface(FontHelper.TYPEFACE_MEDIUM),
                 R.id.exchange_detail_activity_post_date,
                 R.id.exchange_detail_activity_post_user_name,
                 R.id.exchange_detail_activity_post_notes_title);

@@ -1,6 +1,7 @@
 package ca.zalvorio.makeshiftlive.core.slidemenu;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
@@ -249,7 +250,7 @@ public class SlideMenu extends BaseFragment
             mSelectedTextView.setSelected(false);
             // ADD with a transparent colour (0) leaves the pixels unchanged, which removes the
             // tint.
-            mSelectedTextView.getCompoundDrawables()[0].setColorFilter(0, PorterDuff.Mode.ADD);
+            mSelectedTextView.getCompoundDrawables()[0].setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.ADD);
         }
     }
 

@@ -11,6 +11,7 @@ import ca.zalvorio.makeshiftlive.data.generated.Position;
 import ca.zalvorio.makeshiftlive.data.generated.Punch;
 import ca.zalvorio.makeshiftlive.data.generated.PunchDao;
 import ca.zalvorio.makeshiftlive.data.generated.ScheduledShift;
+import ca.zalvorio.makeshiftlive.util.Constants;
 import ca.zalvorio.makeshiftlive.util.DateUtil;
 import ca.zalvorio.makeshiftlive.util.JacksonHelper;
 
@@ -27,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
 import org.joda.time.LocalDate;
@@ -162,9 +164,8 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
         Date now = new Date();
         // An open punch is measured up to the current time.
         Date end = getPunchedOutAt() != null ? getPunchedOutAt() : now;
-        // 60 * 24 * 60 * 1000 = 86,400,000 ms, which fits in an int. The comparison is strict, so
-        // exactly 24 hours is not longer.
-        Duration thresh = new Duration(60 * 24 * 60 * 1000);
+        // The comparison is strict, so exactly 24 hours is not longer.
+        Duration thresh = new Duration(DateTimeConstants.MILLIS_PER_DAY);
         return new Duration(getPunchedInAt().getTime(), end.getTime()).isLongerThan(thresh);
     }
 
@@ -188,7 +189,7 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
             // Copies the list so removing the marker leaves the caller's list untouched.
             List<Long> alist = new ArrayList<Long>(jobSiteIds);
             // -9999 stands for punches without a job site
-            if (alist.remove(-9999l)) {
+            if (alist.remove(Constants.UNASSIGNED_JOBSITE_ID)) {
                 s.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.isNull()).list());
             }
             if (!alist.isEmpty()) {

@@ -16,6 +16,7 @@ import ca.zalvorio.makeshiftlive.data.generated.ScheduledShift;
 import ca.zalvorio.makeshiftlive.data.generated.ScheduledShiftDao;
 import ca.zalvorio.makeshiftlive.data.generated.User;
 import ca.zalvorio.makeshiftlive.data.generated.UserDao;
+import ca.zalvorio.makeshiftlive.util.Constants;
 import ca.zalvorio.makeshiftlive.util.DBUtil;
 import ca.zalvorio.makeshiftlive.util.DateFormatter;
 import ca.zalvorio.makeshiftlive.util.DateUtil;
@@ -358,7 +359,7 @@ public abstract class ScheduledShiftAbstract implements Comparable<ScheduledShif
             List<Long> filteredList = new ArrayList<Long>(jobSiteIds);
 
             //Extract -9999 value if present and query shifts without a job site
-            if(filteredList.remove(Long.valueOf(-9999)))
+            if(filteredList.remove(Long.valueOf(Constants.UNASSIGNED_JOBSITE_ID)))
             {
                 shifts.addAll(getQueryBuilderForDepartmentAndDay(departmentId, date, includeOverlapping)
                         .where(ScheduledShiftDao.Properties.JobSiteId.isNull())

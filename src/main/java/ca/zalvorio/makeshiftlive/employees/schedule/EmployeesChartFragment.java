@@ -66,8 +66,8 @@ public class EmployeesChartFragment extends DepartmentScheduleFragment {
      * Callback for events bubbled up from this fragment
      */
     private EmployeesFragmentCallback mParentCallback;
-    private ScrollGroup horizontalScrollGroup = new ScrollGroup(2);
-    private ScrollGroup verticalScrollGroup = new ScrollGroup(LinearLayoutManager.VERTICAL);
+    private ScrollGroup horizontalScrollGroup = new ScrollGroup(ScrollGroup.ALIGN_ORIENTATION_HORIZONTAL);
+    private ScrollGroup verticalScrollGroup = new ScrollGroup(ScrollGroup.ALIGN_ORIENTATION_VERTICAL);
     private TopHeaderAdapter mTopHeaderAdapter;
     private SideHeaderAdapter sideHeaderAdapter = new SideHeaderAdapter();
     private MainAdapter mainAdapter;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ca.zalvorio.makeshiftlive.R;
+import ca.zalvorio.makeshiftlive.employees.schedule.EmployeesChartFragment;
 import ca.zalvorio.makeshiftlive.employees.schedule.gantt.GanttBar;
 import ca.zalvorio.makeshiftlive.employees.schedule.gantt.GanttCell;
 
@@ -110,7 +111,7 @@ public class EmployeeScheduleAdapter extends ListAdapter<GanttCell, RecyclerView
             }
             setupTimeLine(cell.getCurrentTimeOffset(), width);
             // Every 24th position, starting at 0, gets the wider day divider.
-            verticalDivider.getLayoutParams().width = (int) (position % 24 == 0 ?
+            verticalDivider.getLayoutParams().width = (int) (position % EmployeesChartFragment.CELLS_PER_DAY == 0 ?
                     resources.getDimension(R.dimen.gantt_main_day_divider_width)
                     : resources.getDimension(R.dimen.gantt_main_divider_width));
         }

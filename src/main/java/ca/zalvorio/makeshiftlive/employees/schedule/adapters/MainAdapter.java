@@ -73,7 +73,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (payloads.isEmpty()){
             super.onBindViewHolder(holder, position, payloads);
         } else if (payloads.get(0) instanceof UpdatePayLoad) {
-            if (((UpdatePayLoad) payloads.get(0)).updateType == 0) {
+            if (((UpdatePayLoad) payloads.get(0)).updateType == UpdatePayLoad.UPDATE_COLOR) {
                 ((EmployeeRowViewHolder) holder).updateColor(position);
             }
         }

@@ -80,7 +80,7 @@ public class SideHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (payloads.isEmpty()){
             super.onBindViewHolder(holder, position, payloads);
         } else if (payloads.get(0) instanceof UpdatePayLoad) {
-            if (((UpdatePayLoad) payloads.get(0)).updateType == 0) {
+            if (((UpdatePayLoad) payloads.get(0)).updateType == UpdatePayLoad.UPDATE_COLOR) {
                 ((SideHeaderViewHolder) holder).updateColor(position);
             }
         }

@@ -18,6 +18,6 @@ public final class GanttRowUpdateCallback extends ListDoneUpdateCallback {
      */
     @Override
     public void done() {
-        mMainAdapter.notifyItemRangeChanged(0, mMainAdapter.getItemCount(), new UpdatePayLoad(0));
+        mMainAdapter.notifyItemRangeChanged(0, mMainAdapter.getItemCount(), new UpdatePayLoad(UpdatePayLoad.UPDATE_COLOR));
     }
 }

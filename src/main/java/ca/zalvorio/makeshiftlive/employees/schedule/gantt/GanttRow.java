@@ -24,6 +24,7 @@ import ca.zalvorio.makeshiftlive.employees.day.DepartmentScheduleFragment;
 import ca.zalvorio.makeshiftlive.employees.day.EmployeeDayData;
 import ca.zalvorio.makeshiftlive.employees.day.EmployeeStatus;
 import ca.zalvorio.makeshiftlive.employees.schedule.DayDataDialogFragment;
+import ca.zalvorio.makeshiftlive.employees.schedule.EmployeesChartFragment;
 import ca.zalvorio.makeshiftlive.employees.schedule.adapters.EmployeeScheduleAdapter;
 import ca.zalvorio.makeshiftlive.util.PreferencesUtil;
 
@@ -530,8 +531,8 @@ public class GanttRow implements Row {
         final int startDay = Days.daysBetween(startDate, new LocalDate(start)).getDays();
         final int endDay = Days.daysBetween(startDate, new LocalDate(end)).getDays();
 
-        int startCell = (startDay * 24) + start.getHourOfDay();
-        int endCell = (endDay * 24) + end.getHourOfDay();
+        int startCell = (startDay * EmployeesChartFragment.CELLS_PER_DAY) + start.getHourOfDay();
+        int endCell = (endDay * EmployeesChartFragment.CELLS_PER_DAY) + end.getHourOfDay();
         // Inclusive count. A bar from 9:15 to 17:30 spans cells 9 through 17, which is 9 cells.
         int totalCellCount = endCell - startCell + 1;
 
