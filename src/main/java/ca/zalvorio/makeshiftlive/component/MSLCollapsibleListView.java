@@ -82,23 +82,21 @@ public class MSLCollapsibleListView extends ListView implements AdapterView.OnIt
     // 300 - 200 = 900, so there is no scroll.
     if (row.getBottom() + row.targetHeight() - heightAbove > getHeight()) {
       int top = Math.max(0, getHeight() - row.targetHeight() - row.getHeight());
-      final int finalTop = top;
       // The scroll starts after 300 ms and itself lasts 300 ms.
       row.postDelayed(new Runnable() {
         @Override
         public void run() {
-          smoothScrollToPositionFromTop(position, finalTop, 300);
+          smoothScrollToPositionFromTop(position, top, 300);
         }
       }, 300);
     }
 
     if (mOpenView != null && openedHeight > mOpenView.getBottom() - getTop()) {
       int top = Math.max(0, openedHeight);
-      final int finalTop = top;
       row.post(new Runnable() {
         @Override
         public void run() {
-          smoothScrollToPositionFromTop(position, finalTop, 300);
+          smoothScrollToPositionFromTop(position, top, 300);
         }
       });
     }

@@ -99,9 +99,9 @@ public class DepartmentPickerAdapter extends BaseAdapter {
             holder.mLocation = (TextView) convertView.findViewById(R.id.departmentpicker_row_location);
             holder.mDepartmentContainer = convertView.findViewById(R.id.departmentpicker_department_container);
             holder.mDepartmentName = (TextView) convertView.findViewById(R.id.departmentpicker_row_name);
-            holder.mSelectedMark = (View) convertView.findViewById(R.id.departmentpicker_row_selected);
+            holder.mSelectedMark = convertView.findViewById(R.id.departmentpicker_row_selected);
             holder.mJobSiteNames = (TextView) convertView.findViewById(R.id.departmentpicker_job_sites_name);
-            holder.mJobSitesContainer = (View) convertView.findViewById(R.id.departmentpicker_job_sites_container);
+            holder.mJobSitesContainer = convertView.findViewById(R.id.departmentpicker_job_sites_container);
             holder.mDivider = convertView.findViewById(R.id.departmentpicker_row_divider);
             convertView.setTag(holder);
         }

@@ -207,8 +207,7 @@ public final class PreferencesUtil {
     public static long getLastViewedDepartmentId() {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MakeShiftLiveApp.getApp());
         // -1 means no department has been viewed yet.
-        long departmentId = preferences.getLong(LAST_VIEWED_DEPARTMENT_ID_KEY, -1);
-        return departmentId;
+        return preferences.getLong(LAST_VIEWED_DEPARTMENT_ID_KEY, -1);
     }
 
     public static void setChatBotEnabled(boolean enabled) {

@@ -134,9 +134,8 @@ public final class FontHelper {
 	 * at the path.
 	 */
 	private static Typeface createFont(String path) {
-		Typeface newFont = Typeface.createFromAsset(
+		return Typeface.createFromAsset(
 				AbstractBootstrapApp.getApp().getAssets(), path);
-		return newFont;
 	}
 
 	/**
@@ -155,9 +154,7 @@ public final class FontHelper {
 	public void setFont(TextView textView) {
 		// Picks the cached font for the view's current style, then applies it while keeping that
 		// style.
-		Typeface currentType = getTypefaceFromTextview(textView);
-
-		setFont(textView, currentType);
+		setFont(textView, getTypefaceFromTextview(textView));
 	}
 
 	/**

@@ -33,8 +33,7 @@ class GetAnnouncement(val eventBridge: EventBridge, private val announcementID: 
      */
     override fun doInBackground(vararg params: Void?): Map<*, *>? {
        try {
-           val responseMap = app.apiManager.announcementsAPI.getAnnouncement(announcementID)
-           return responseMap
+           return app.apiManager.announcementsAPI.getAnnouncement(announcementID)
        } catch (ex: JSONException) {
            LogHelper.e(javaClass.name, ex.localizedMessage, ex)
        }

@@ -363,7 +363,7 @@ public class TimeoffAdapter extends AbstractApprovalsAdapter
         protected void onPostExecute(List<UnavailableRequest> result) {
             // The new list is applied only while the lifecycle allows UI changes. Otherwise the
             // result is dropped, but the handler and the scroll below still run.
-            EventBridge.LifeCycleState state = (EventBridge.LifeCycleState) mWeakLifeCycle.get();
+            EventBridge.LifeCycleState state = mWeakLifeCycle.get();
 
             if (state != null && state.allowsUIChanges()) {
                 mDataSource = result;

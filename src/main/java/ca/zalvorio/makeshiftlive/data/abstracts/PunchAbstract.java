@@ -73,7 +73,7 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
     public boolean equals(Object o){
         return o != null
                 && 	((o instanceof Punch)
-                && this.hashCode() == ((Punch)o).hashCode());
+                && this.hashCode() == o.hashCode());
     }
 
     @Override

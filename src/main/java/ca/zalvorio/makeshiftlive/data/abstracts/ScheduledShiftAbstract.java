@@ -185,8 +185,7 @@ public abstract class ScheduledShiftAbstract implements Comparable<ScheduledShif
     @Override
     public boolean equals(Object object)
     {
-        return !(!(object instanceof ScheduledShift) || object == null) && hashCode() == ((ScheduledShift) object)
-                .hashCode();
+        return !(!(object instanceof ScheduledShift) || object == null) && hashCode() == object.hashCode();
     }
 
     @Override

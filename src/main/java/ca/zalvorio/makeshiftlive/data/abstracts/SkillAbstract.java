@@ -60,8 +60,7 @@ public abstract class SkillAbstract implements Comparable<SkillAbstract> {
      */
     @Override
     public int compareTo(SkillAbstract other) {
-        int nameCompare = getName().compareToIgnoreCase(other.getName());
-        return nameCompare;
+        return getName().compareToIgnoreCase(other.getName());
     }
 
     public static Skill getSkillById(long id) {

@@ -328,8 +328,7 @@ public abstract class UserAbstract implements Comparable<UserAbstract> {
 
     public static User getUserById(long id) {
         UserDao userDao = MakeShiftLiveApp.getApp().getDAOSession().getUserDao();
-        User user = userDao.load(id);
-        return user;
+        return userDao.load(id);
     }
 
     /**
@@ -375,8 +374,7 @@ public abstract class UserAbstract implements Comparable<UserAbstract> {
     public PositionUserDetail getMatchingPositionUserDetail(long positionId) {
         PositionUserDetailDao positionUserDetailDao = MakeShiftLiveApp.getApp().getDAOSession().getPositionUserDetailDao();
         // greenDAO unique() returns null when no row matches and throws when more than one does.
-        PositionUserDetail positionUserDetail = positionUserDetailDao.queryBuilder().where(PositionUserDetailDao.Properties.PositionId.eq(positionId), PositionUserDetailDao.Properties.UserId.eq(getId())).unique();
-        return positionUserDetail;
+        return positionUserDetailDao.queryBuilder().where(PositionUserDetailDao.Properties.PositionId.eq(positionId), PositionUserDetailDao.Properties.UserId.eq(getId())).unique();
     }
 
     public static List<User> getDepartmentUsers(long departmentId) {
@@ -546,8 +544,7 @@ public abstract class UserAbstract implements Comparable<UserAbstract> {
 
     public List<PositionUser> getPositionUsers(long departmentId) {
         PositionUserDao positionUserDao = MakeShiftLiveApp.getApp().getDAOSession().getPositionUserDao();
-        List<PositionUser> positionsForDeparment = positionUserDao.queryBuilder().where(PositionUserDao.Properties.DepartmentId.eq(departmentId), PositionUserDao.Properties.UserId.eq(getId())).list();
-        return positionsForDeparment;
+        return positionUserDao.queryBuilder().where(PositionUserDao.Properties.DepartmentId.eq(departmentId), PositionUserDao.Properties.UserId.eq(getId())).list();
     }
 
     public String getPositions(long departmentId) {

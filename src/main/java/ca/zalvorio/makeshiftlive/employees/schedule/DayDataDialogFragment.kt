@@ -50,8 +50,7 @@ class DayDataDialogFragment : BaseDialogFragment() {
             return null
         }
 
-        val containerView = inflater.inflate(R.layout.dialog_fragment_day_data, container, false)
-        val view = containerView as ViewGroup
+        val view = inflater.inflate(R.layout.dialog_fragment_day_data, container, false) as ViewGroup
 
         dayView = view.findViewById(R.id.day_data_view)
         setupToolbar(view.findViewById(R.id.toolbar))

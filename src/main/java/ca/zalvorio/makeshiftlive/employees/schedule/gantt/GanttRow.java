@@ -505,8 +505,8 @@ public class GanttRow implements Row {
 
 
         // Minute fraction of the hour. For example, 9:15 gives 0.25.
-        float startMiliHourPercent = (float) start.getMinuteOfHour() / 60f;
-        float endMiliHourPercent = (float) end.getMinuteOfHour() / 60f;
+        float startMiliHourPercent = start.getMinuteOfHour() / 60f;
+        float endMiliHourPercent = end.getMinuteOfHour() / 60f;
 
         // First this is the part of the first cell that the bar covers. It is then reused as the
         // text overflow past that cell. With width 100, a 9:15 start and 180px of text: 75px
