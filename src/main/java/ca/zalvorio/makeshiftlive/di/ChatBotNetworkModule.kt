@@ -14,6 +14,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
+const val ChatBotService = "chatBotData"
+const val MakeShiftHttpClient = "makeShift"
+
 @Module
 object ChatBotNetworkModule {
 

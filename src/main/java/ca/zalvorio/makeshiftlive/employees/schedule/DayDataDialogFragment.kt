@@ -1,3 +1,5 @@
+@file:JvmName("DayDataDialogFragmentKt")
+
 package ca.zalvorio.makeshiftlive.employees.schedule
 
 import android.app.Activity
@@ -23,6 +25,14 @@ import ca.zalvorio.makeshiftlive.employees.details.EmployeeDetailsActivity
 import ca.zalvorio.makeshiftlive.events.Events
 import com.squareup.otto.Subscribe
 import java.lang.ref.WeakReference
+
+internal const val TAG: String = "DayDataDialogFragment"
+const val EDIT_SHIFT_REQUEST_CODE: Int = 9001
+/**
+ * Argument keys; each factory method sets exactly one of them.
+ */
+const val SHIFT_ID: String = "Shift id"
+const val PUNCH_ID: String = "Punch id"
 
 /**
  * Dialog for one employee's day, loaded from either a scheduled shift id or a punch id argument.
