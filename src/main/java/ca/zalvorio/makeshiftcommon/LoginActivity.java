@@ -251,22 +251,22 @@ public abstract class LoginActivity extends AppCompatActivity {
         TypedArray themedLoginStylable = obtainStyledAttributes(defaultStyle, R.styleable.LoginStyle);
 
         // -------- Background --------
-        Drawable mLoginBackground = themedLoginStylable.getDrawable(R.styleable.LoginStyle_login_background);
-        if (mLoginBackground != null) {
-            mLoginContainer.setBackgroundDrawable(mLoginBackground);
+        Drawable loginBackground = themedLoginStylable.getDrawable(R.styleable.LoginStyle_login_background);
+        if (loginBackground != null) {
+            mLoginContainer.setBackgroundDrawable(loginBackground);
         }
 
         // -------- Icons --------
         int iconColor = themedLoginStylable.getColor(R.styleable.LoginStyle_login_icon_color, Integer.MAX_VALUE);
-        Drawable mAccountDrawable = themedLoginStylable.getDrawable(R.styleable.LoginStyle_login_email_icon);
-        Drawable mLockDrawable = themedLoginStylable.getDrawable(R.styleable.LoginStyle_login_password_icon);
-        if (mAccountDrawable != null && mLockDrawable != null) {
+        Drawable accountDrawable = themedLoginStylable.getDrawable(R.styleable.LoginStyle_login_email_icon);
+        Drawable lockDrawable = themedLoginStylable.getDrawable(R.styleable.LoginStyle_login_password_icon);
+        if (accountDrawable != null && lockDrawable != null) {
             if (iconColor != Integer.MAX_VALUE) {
-                mAccountDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                mLockDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                accountDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                lockDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
             }
-            mEmailEditText.setCompoundDrawablesWithIntrinsicBounds(mAccountDrawable, null, null, null);
-            mPassImageView.setImageDrawable(mLockDrawable);
+            mEmailEditText.setCompoundDrawablesWithIntrinsicBounds(accountDrawable, null, null, null);
+            mPassImageView.setImageDrawable(lockDrawable);
         }
         // -------- Debug icon --------
         if (iconColor != Integer.MAX_VALUE) {
@@ -336,8 +336,8 @@ public abstract class LoginActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        mPassEditText.setOnEditorActionListener((view, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_GO) {
+        mPassEditText.setOnEditorActionListener((view, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_GO) {
                 signIn();
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -376,10 +376,10 @@ public abstract class LoginActivity extends AppCompatActivity {
         });
 
         mEmailEditText.addTextChangedListener(new TextListeners());
-        mEmailEditText.setOnFocusChangeListener((view, b) -> {
+        mEmailEditText.setOnFocusChangeListener((view, hasFocus) -> {
             // User is exiting the email field, by taping on another field
             // Click outside of all keyboard
-            if (!b && !mEmailEditText.getText().toString().isEmpty())
+            if (!hasFocus && !mEmailEditText.getText().toString().isEmpty())
                 validateEmail(true);
         });
         mPassEditText.addTextChangedListener(new TextListeners());
@@ -606,32 +606,32 @@ public abstract class LoginActivity extends AppCompatActivity {
     }
 
     private boolean validateEmail(boolean shouldCheckValidate) {
-        boolean email = true;
+        boolean isEmailValid = true;
         Resources resources = getResources();
         String emailAddress = mEmailEditText.getText().toString();
 
         if (emailAddress.equals("")) {
             if (shouldCheckValidate)
                 mEmailEditText.setError(resources.getString(R.string.editText_error_blank));
-            email = false;
+            isEmailValid = false;
         } else if (!Patterns.EMAIL_ADDRESS.matcher((emailAddress)).matches()) {
             if (shouldCheckValidate)
                 mEmailEditText.setError(resources.getString(R.string.editText_error_email_invalid));
-            email = false;
+            isEmailValid = false;
         }
-        return email;
+        return isEmailValid;
     }
 
     private boolean validatePassword() {
-        boolean password = true;
+        boolean isPasswordValid = true;
         Resources resources = getResources();
-        String passWordAdress = mPassEditText.getText().toString();
+        String password = mPassEditText.getText().toString();
         // TODO some validation for the password.
-        if (passWordAdress.equals("")) {
+        if (password.equals("")) {
             mPassEditText.setError(resources.getString(R.string.editText_error_blank));
-            password = false;
+            isPasswordValid = false;
         }
-        return password;
+        return isPasswordValid;
     }
 
     /**

@@ -42,7 +42,7 @@ public class CollapsibleLayout extends LinearLayout implements View.OnClickListe
 
 		// Read once here. Every measure of the collapsible child caps its width at the display
 		// width in pixels.
-		getDisplayMaxWidth(context);
+		initMaxWidthFromDisplay(context);
 
 		mExpandAnimation = createExpandAnimation();
 		mCollapseAnimation = createCollapseAnimation();
@@ -84,7 +84,7 @@ public class CollapsibleLayout extends LinearLayout implements View.OnClickListe
 		mTitleView.setOnClickListener(this);
 	}
 
-	private void getDisplayMaxWidth(Context context) {
+	private void initMaxWidthFromDisplay(Context context) {
 		if (mMaxWidth > 0) {
 			return;
 		}
@@ -294,9 +294,9 @@ public class CollapsibleLayout extends LinearLayout implements View.OnClickListe
 
 		mCollapsableView.requestLayout();
 
-		View upView = (View) mCollapsableView.getParent();
-		if (upView != null)
-			upView.invalidate();
+		View parentView = (View) mCollapsableView.getParent();
+		if (parentView != null)
+			parentView.invalidate();
 	}
 
 	/**

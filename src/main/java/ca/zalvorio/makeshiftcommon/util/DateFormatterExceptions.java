@@ -65,11 +65,11 @@ public final class DateFormatterExceptions {
      * Returns a new array and leaves the input unchanged. The first argument is a regex, so a
      * literal period must be passed as "\\.".
      */
-    private static String[] replaceAll(String string, String[] array) {
+    private static String[] replaceAll(String regex, String[] array) {
         String[] stripedArray = new String[array.length];
         for(int i = 0; i < array.length; i++) {
             // Empty entries, such as the unused first weekday slot, pass through unchanged.
-            stripedArray[i] = array[i].replaceAll(string,"");
+            stripedArray[i] = array[i].replaceAll(regex,"");
         }
         return stripedArray;
     }

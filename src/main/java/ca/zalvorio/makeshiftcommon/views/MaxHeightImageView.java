@@ -52,9 +52,9 @@ public class MaxHeightImageView extends AppCompatImageView {
         // maxHeight 600 is measured as exactly 600, while a 400px offer passes through unchanged.
         if (mMaxHeight != MAX_HEIGHT_NOT_SET
                 && (heightMode == MeasureSpec.UNSPECIFIED || actualHeight > mMaxHeight)) {
-            int index = MeasureSpec.makeMeasureSpec(mMaxHeight,
+            int cappedHeightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight,
                     heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
-            super.onMeasure(widthMeasureSpec, index);
+            super.onMeasure(widthMeasureSpec, cappedHeightSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

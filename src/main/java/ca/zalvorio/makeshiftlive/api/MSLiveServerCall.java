@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Map is a type parameter here, not java.util.Map. Subclasses bind it to java.util.Map<?, ?>.
+ * Result is a type parameter here. Subclasses bind it to java.util.Map<?, ?>.
  */
-public abstract class MSLiveServerCall<Params, Progress, Map> extends ServerCall<Params, Progress, Map> {
+public abstract class MSLiveServerCall<Params, Progress, Result> extends ServerCall<Params, Progress, Result> {
 
   protected static final String ERROR_MESSAGE = "error_message";
   EventBridge mEventBridge;

@@ -8,17 +8,17 @@ import android.os.AsyncTask;
 import ca.zalvorio.library.bootstrap.app.AbstractBootstrapApp;
 
 /**
- * The type parameter Map hides java.util.Map, hence the qualified name below; doInBackground()
- * results must be a java.util.Map holding an Integer under STATUS_CODE.
+ * The type parameter Result is the doInBackground() result type; it must be a java.util.Map
+ * holding an Integer under STATUS_CODE.
  */
-public abstract class ServerCall<Params, Progress, Map> {
+public abstract class ServerCall<Params, Progress, Result> {
     public static final int GENERIC_NO_RESULT_ERROR_CODE = -1;
     public static final int GENERIC_BAD_DATA_ERROR_CODE = 800;
     public static final int GENERIC_CONNECTION_ERROR_CODE = 900;
     public static final String STATUS_CODE = "status code";
     public static final String CONTENT = "content";
 
-    private ServerCall<Params, Progress, Map>.GenericCall mTask;
+    private ServerCall<Params, Progress, Result>.GenericCall mTask;
 
     public ServerCall() {
         // An AsyncTask runs only once, so execute() works once per instance.
@@ -75,7 +75,7 @@ public abstract class ServerCall<Params, Progress, Map> {
         }
     }
 
-    public abstract Map doInBackground(Params... params);
+    public abstract Result doInBackground(Params... params);
 
     public abstract boolean parseResponse(String response);
     //parse the HTTP response into whatever data-structure the subclass is required to handle
@@ -118,7 +118,7 @@ public abstract class ServerCall<Params, Progress, Map> {
 
     }
 
-    private class GenericCall extends AsyncTask<Params, Progress, Map> {
+    private class GenericCall extends AsyncTask<Params, Progress, Result> {
         /**
          * Written on the worker thread and read in onPostExecute() on the main thread.
          */
@@ -126,7 +126,7 @@ public abstract class ServerCall<Params, Progress, Map> {
 
         public void executeSynchronously(Params... params) {
             onPreExecute();
-            Map map = doInBackground(params);
+            Result map = doInBackground(params);
             onPostExecute(map);
         }
 
@@ -136,13 +136,13 @@ public abstract class ServerCall<Params, Progress, Map> {
         }
 
         @Override
-        protected Map doInBackground(Params... params) {
+        protected Result doInBackground(Params... params) {
             if (!ServerCall.isNetworkAvailable()) {
                 mStatus = GENERIC_CONNECTION_ERROR_CODE;
                 return null;
             }
 
-            Map map = ServerCall.this.doInBackground(params);
+            Result map = ServerCall.this.doInBackground(params);
 
             if(map != null) {
                 java.util.Map<String, Object> data = (java.util.Map<String, Object>) map;
@@ -171,7 +171,7 @@ public abstract class ServerCall<Params, Progress, Map> {
         }
 
         @Override
-        protected void onPostExecute(Map result) {
+        protected void onPostExecute(Result result) {
             // Runs first on every path, before onSuccess() or handleErrors().
             ServerCall.this.onComplete();
 

@@ -83,9 +83,9 @@ public class CalendarAdapter extends BaseAdapter {
         return mToday.getDayOfMonth();
     }
 
-    public void setColors(int nonDay, int dayNumber) {
-        mNonDayBackgroundColor = nonDay;
-        mDayBackgroundColor = dayNumber;
+    public void setColors(int nonDayBackgroundColor, int dayBackgroundColor) {
+        mNonDayBackgroundColor = nonDayBackgroundColor;
+        mDayBackgroundColor = dayBackgroundColor;
     }
 
     /**
@@ -162,9 +162,9 @@ public class CalendarAdapter extends BaseAdapter {
 
         // rows = ceil((offset + days) / 7). Example: a 31-day month starting on Saturday gives 6 +
         // 31 = 37 cells, which is 5 full rows plus 1, so 6 rows and 42 cells.
-        int dayDifference = mLastDay + mOffsetStart;
-        int spaceFilledRows =  dayDifference / NUM_DAYS_IN_WEEK;
-        int extraRowNeeded = dayDifference % NUM_DAYS_IN_WEEK > 0 ? 1 : 0;
+        int usedCellCount = mLastDay + mOffsetStart;
+        int spaceFilledRows =  usedCellCount / NUM_DAYS_IN_WEEK;
+        int extraRowNeeded = usedCellCount % NUM_DAYS_IN_WEEK > 0 ? 1 : 0;
         mRows = spaceFilledRows + extraRowNeeded;
         refreshData();
     }

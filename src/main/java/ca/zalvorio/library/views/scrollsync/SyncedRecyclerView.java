@@ -14,7 +14,7 @@ public class SyncedRecyclerView extends RecyclerView {
 
     // Custom OnScrollListener for tracking position.
     private PositionTrackingOnScrollListener mOSL;
-    private OnScrollTouchListener mOSLManager;
+    private OnScrollTouchListener mScrollTouchListener;
 
     public SyncedRecyclerView(Context context) {
         super(context);
@@ -39,8 +39,8 @@ public class SyncedRecyclerView extends RecyclerView {
      * creation.
      */
     private void init() {
-        mOSLManager = new OnScrollTouchListener();
-        addOnItemTouchListener(mOSLManager);
+        mScrollTouchListener = new OnScrollTouchListener();
+        addOnItemTouchListener(mScrollTouchListener);
 
         mOSL = new PositionTrackingOnScrollListener();
         addOnScrollListener(mOSL);
@@ -51,7 +51,7 @@ public class SyncedRecyclerView extends RecyclerView {
      * before touches arrive.
      */
     void bindToGroup(ScrollGroup scrollGroup) {
-        mOSLManager.setScrollGroup(scrollGroup);
+        mScrollTouchListener.setScrollGroup(scrollGroup);
     }
 
     PositionTrackingOnScrollListener getOSL() {

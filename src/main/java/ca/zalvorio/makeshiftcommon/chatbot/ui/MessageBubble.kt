@@ -81,7 +81,7 @@ private fun BubbleCard(
     val clipboardManager = LocalClipboardManager.current
     // Remembered per bubble, so each message keeps its own copy-confirmation state across
     // recompositions.
-    var showToast by remember { mutableStateOf(false) }
+    var showCopiedSnackbar by remember { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -123,7 +123,7 @@ private fun BubbleCard(
                                     // Copies the whole message as plain text; the tap area is the
                                     // text with its padding, not the entire card.
                                     clipboardManager.setText(AnnotatedString(data.message))
-                                    showToast = true
+                                    showCopiedSnackbar = true
                                 },
                             color = textColor,
                         )
@@ -140,11 +140,11 @@ private fun BubbleCard(
     }
     // The snackbar sits outside the Column, so it is laid out as a sibling after the bubble in the
     // caller's layout rather than inside the bubble's row.
-    AnimatedVisibility(visible = showToast) {
+    AnimatedVisibility(visible = showCopiedSnackbar) {
         MakeShiftSnackBar(stringResource(R.string.ms_common_copy_message), textColor, backgroundColor) {
             // Clearing the flag hides the snackbar again, so a later tap on the same bubble can
             // show it anew; while it stays true, further taps change nothing visible.
-            showToast = false
+            showCopiedSnackbar = false
         }
     }
 }

@@ -18,8 +18,8 @@ abstract class ChatBotViewModel : ViewModel() {
     )
     val uiState: StateFlow<ChatBotUiState> = _uiState
 
-    protected suspend fun updateUiState(updateUiState: ChatBotUiState){
-        this._uiState.emit(updateUiState)
+    protected suspend fun updateUiState(newUiState: ChatBotUiState){
+        this._uiState.emit(newUiState)
     }
 
     abstract fun loadChatLog()
