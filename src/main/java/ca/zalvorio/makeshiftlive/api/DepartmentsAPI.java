@@ -50,8 +50,8 @@ public class DepartmentsAPI extends AbstractAPI {
   private static final String EMPLOYMENT_TYPE_IDS_PARAM = "employment_type_ids";
   private static final String NAME_PARAM = "name";
 
-  public DepartmentsAPI(String host, String authToken, OkHttpClient client) {
-    super(host, authToken, client);
+  public DepartmentsAPI(String baseURL, String version, OkHttpClient client) {
+    super(baseURL, version, client);
   }
 
   protected String getEndPoint() {
@@ -133,9 +133,9 @@ public class DepartmentsAPI extends AbstractAPI {
     JSONArray breaksArray = new JSONArray();
 
     if (breaks != null) {
-      for (int i : breaks) {
+      for (int breakMinutes : breaks) {
         // Each break value is scaled by 60 before sending, so 15 becomes 900.
-        breaksArray.put(i * 60);
+        breaksArray.put(breakMinutes * 60);
       }
     }
 
@@ -198,8 +198,8 @@ public class DepartmentsAPI extends AbstractAPI {
     JSONArray breaksArray = new JSONArray();
 
     if (breaks != null) {
-      for (int i : breaks) {
-        breaksArray.put(i * 60);
+      for (int breakMinutes : breaks) {
+        breaksArray.put(breakMinutes * 60);
       }
     }
 

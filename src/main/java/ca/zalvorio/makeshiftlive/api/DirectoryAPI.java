@@ -14,8 +14,8 @@ import org.json.JSONException;
  */
 public class DirectoryAPI extends AbstractAPI {
 
-  public DirectoryAPI(String host, String authToken, OkHttpClient client) {
-    super(host, authToken, client);
+  public DirectoryAPI(String baseURL, String version, OkHttpClient client) {
+    super(baseURL, version, client);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class ExchangeAPI extends AbstractAPI {
   private static final String FATIGUE_VALIDATE_PARAM = "fatigue_validate";
   private static final String META_PARAM = "meta";
 
-  public ExchangeAPI(String host, String authToken, OkHttpClient client) {
-    super(host, authToken, client);
+  public ExchangeAPI(String baseURL, String version, OkHttpClient client) {
+    super(baseURL, version, client);
   }
 
   protected String getEndPoint() {

@@ -19,8 +19,8 @@ public class PasswordAPI extends AbstractAPI {
   private static final String PASSWORD_PARAM = "password";
   private static final String RESET_PASSWORD_TOKEN = "reset_password_token";
 
-  public PasswordAPI(String host, String authToken, OkHttpClient client) {
-    super(host, authToken, client);
+  public PasswordAPI(String baseURL, String version, OkHttpClient client) {
+    super(baseURL, version, client);
   }
 
   protected String getEndPoint() {

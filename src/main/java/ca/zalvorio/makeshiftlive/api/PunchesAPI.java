@@ -18,8 +18,8 @@ public class PunchesAPI extends AbstractAPI {
   private static final String STARTS_AT_PARAM = "starts_at";
   private static final String ENDS_AT_PARAM = "ends_at";
 
-  public PunchesAPI(String host, String authToken, OkHttpClient client) {
-    super(host, authToken, client);
+  public PunchesAPI(String baseURL, String version, OkHttpClient client) {
+    super(baseURL, version, client);
   }
 
   protected String getEndPoint() {

@@ -19,7 +19,7 @@ public class PutAcceptTerms extends MSLiveServerCall<Void, Void, java.util.Map<?
   }
 
   @Override
-  public java.util.Map<?, ?> doInBackground(Void... someVoid) {
+  public java.util.Map<?, ?> doInBackground(Void... params) {
 
     // Stays null if building the request throws.
     java.util.Map<?, ?> resultMap = null;

@@ -27,8 +27,8 @@ public class SettingsAPI extends AbstractAPI {
   private static final String LOCALE_KEY = "locale";
   private static final String ACCEPTED_TOS = "accepted_tos";
 
-  public SettingsAPI(String host, String authToken, OkHttpClient client) {
-    super(host, authToken, client);
+  public SettingsAPI(String baseURL, String version, OkHttpClient client) {
+    super(baseURL, version, client);
   }
 
   protected String getEndPoint() {

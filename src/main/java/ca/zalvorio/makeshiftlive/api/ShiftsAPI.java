@@ -38,8 +38,8 @@ public class ShiftsAPI extends AbstractAPI {
     private static final String NAME_PARAM = "name";
     private static final String SHIFT_TYPE_ID_PARAM = "shift_type_id";
 
-    public ShiftsAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public ShiftsAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**

@@ -23,8 +23,8 @@ public class TimeclockAPI extends AbstractAPI {
     private static final String MUGSHOT_URL_PARAM = "mugshot_url";
     private static final String USER_LOOKUP_KEY = "user_lookup_key";
 
-    public TimeclockAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public TimeclockAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**
@@ -38,14 +38,14 @@ public class TimeclockAPI extends AbstractAPI {
     }
 
     /**
-     * PUT /kiosk_punches/{employeeId}. The body's user_id carries punchId exactly as given. A null
+     * PUT /kiosk_punches/{punchId}. The body's user_id carries userId exactly as given. A null
      * imageUrl omits punch_photo entirely.
      */
-    public HashMap<String, Object> punchOut(long employeeId, long punchId, String imageUrl) throws JSONException {
-        String requestUrl = this.getAPIUrl() + "/" + employeeId;
+    public HashMap<String, Object> punchOut(long punchId, long userId, String imageUrl) throws JSONException {
+        String requestUrl = this.getAPIUrl() + "/" + punchId;
 
         JSONObject requestBody = new JSONObject();
-        requestBody.put(USER_ID_PARAM, punchId);
+        requestBody.put(USER_ID_PARAM, userId);
         if(imageUrl != null) {
             JSONObject mugshotObject = createPhotoObject(imageUrl);
             requestBody.put(PUNCH_PHOTO_PARAM, mugshotObject);
@@ -57,11 +57,11 @@ public class TimeclockAPI extends AbstractAPI {
     /**
      * POST with user_id as a query parameter and no body.
      */
-    public HashMap<String, Object> breakPunchIn(long employeeId, long punchId) throws JSONException {
-        String requestUrl = this.getAPIUrl() + "/" + employeeId + "/start_break";
+    public HashMap<String, Object> breakPunchIn(long punchId, long userId) throws JSONException {
+        String requestUrl = this.getAPIUrl() + "/" + punchId + "/start_break";
 
         Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
-        builder.appendQueryParameter("user_id", String.valueOf(punchId));
+        builder.appendQueryParameter("user_id", String.valueOf(userId));
 
         requestUrl = builder.toString();
 
@@ -72,11 +72,11 @@ public class TimeclockAPI extends AbstractAPI {
      * A body is sent only when there is a photo. Otherwise this uses the no-body POST, the same as
      * starting a break.
      */
-    public HashMap<String, Object> breakPunchOut(long employeeId, long punchId, String imageUrl) throws JSONException {
-        String requestUrl = this.getAPIUrl() + "/" + employeeId + "/end_break";
+    public HashMap<String, Object> breakPunchOut(long punchId, long userId, String imageUrl) throws JSONException {
+        String requestUrl = this.getAPIUrl() + "/" + punchId + "/end_break";
 
         Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
-        builder.appendQueryParameter("user_id", String.valueOf(punchId));
+        builder.appendQueryParameter("user_id", String.valueOf(userId));
 
         requestUrl = builder.toString();
 

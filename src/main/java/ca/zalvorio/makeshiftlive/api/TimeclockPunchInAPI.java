@@ -26,23 +26,23 @@ public class TimeclockPunchInAPI extends AbstractAPI {
     private static final String JOB_SITE_ID_PARAM = "job_site_id";
 
 
-    public TimeclockPunchInAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public TimeclockPunchInAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**
      * Boxed Longs let a caller leave out job site or position. A null omits the key rather than
      * sending JSON null.
      */
-    public HashMap<String, Object> punchInManual(long deaprtmentId, Long jobSite,
+    public HashMap<String, Object> punchInManual(long departmentId, Long jobSiteId,
                                                  Long positionId, long employeeId,
                                                  String imageUrl) throws JSONException {
-        String requestUrl = this.getAPIUrl() + "/" + deaprtmentId + "/kiosk_punches";
+        String requestUrl = this.getAPIUrl() + "/" + departmentId + "/kiosk_punches";
 
         JSONObject requestBody = new JSONObject();
         requestBody.put(USER_ID, employeeId);
-        if(jobSite != null) {
-            requestBody.put(JOB_SITE_ID_PARAM, jobSite.longValue());
+        if(jobSiteId != null) {
+            requestBody.put(JOB_SITE_ID_PARAM, jobSiteId.longValue());
         }
 
         if(positionId != null) {

@@ -15,8 +15,8 @@ public class UnavailableRequestAPI extends AbstractAPI {
     // Params
     private static final String UNAVAILABLE_TYPE_ID_PARAM = "unavailable_type_id";
 
-    public UnavailableRequestAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public UnavailableRequestAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**

@@ -11,8 +11,8 @@ import org.json.JSONException;
 
 public class UnavailableTypeAPI extends AbstractAPI {
 
-    public UnavailableTypeAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public UnavailableTypeAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**

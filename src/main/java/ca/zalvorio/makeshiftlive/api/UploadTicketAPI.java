@@ -12,8 +12,8 @@ import org.json.JSONException;
 public class UploadTicketAPI extends AbstractAPI {
 
 
-    public UploadTicketAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public UploadTicketAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**

@@ -20,8 +20,8 @@ public class UserAPI extends AbstractAPI{
     private static final String START_PARAM = "start";
     private static final String END_PARAM = "end";
 
-    public UserAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public UserAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     public HashMap<String, Object> getProfile() throws JSONException {

@@ -27,8 +27,8 @@ public class UserDeviceAPI extends AbstractAPI {
     private static final String OS_VERSION_PARAM = "os_version";
     private static final String DEVICE_UUID_PARAM = "device_uuid";
 
-    public UserDeviceAPI(String baseUrl, String accessToken, OkHttpClient client) {
-        super(baseUrl, accessToken, client);
+    public UserDeviceAPI(String baseURL, String version, OkHttpClient client) {
+        super(baseURL, version, client);
     }
 
     /**

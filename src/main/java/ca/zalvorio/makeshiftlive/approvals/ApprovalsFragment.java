@@ -68,14 +68,14 @@ public class ApprovalsFragment extends BaseFragment {
      * fcmBundle may be null, in which case the first tab opens and mInitialOpenId stays 0.
      */
     public static ApprovalsFragment create(Bundle fcmBundle) {
-        ApprovalsFragment f = new ApprovalsFragment();
-        f.setupInitialState(fcmBundle);
+        ApprovalsFragment fragment = new ApprovalsFragment();
+        fragment.setupInitialState(fcmBundle);
 
         if (fcmBundle != null) {
             // getLong yields 0 when the key is absent.
-            f.mInitialOpenId = fcmBundle.getLong("timeoff id intent key");
+            fragment.mInitialOpenId = fcmBundle.getLong("timeoff id intent key");
         }
-        return f;
+        return fragment;
     }
 
 
@@ -227,7 +227,7 @@ public class ApprovalsFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onNoNetwork(Events.OnNoNetwork finished) {
+    public void onNoNetwork(Events.OnNoNetwork event) {
         // The no-network message is shown only when the call counter is at zero or below.
         if(sNumberOfCalls <= 0) {
             MessageUtil.showNoNetworkError();

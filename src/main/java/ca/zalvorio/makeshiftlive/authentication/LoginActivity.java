@@ -312,13 +312,13 @@ public class LoginActivity extends ca.zalvorio.makeshiftcommon.LoginActivity imp
 
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
-            Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("plain/text");
-            i.putExtra(Intent.EXTRA_EMAIL, mRecipients);
-            i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.live_moreinfo_email_title));
-            i.putExtra(Intent.EXTRA_TEXT, getString(R.string.live_moreinfo_email_body));
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, mRecipients);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.live_moreinfo_email_title));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.live_moreinfo_email_body));
             // A chooser lets the user pick which mail app sends the message.
-            startActivity(Intent.createChooser(i, getString(R.string.send_email)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
         }
     }
 

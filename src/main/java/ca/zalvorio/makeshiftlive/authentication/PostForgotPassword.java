@@ -14,20 +14,20 @@ public class PostForgotPassword extends MSLiveServerCall<Void, Void, Map<?, ?>>{
 
     private final static String TAG = PostForgotPassword.class.getSimpleName();
 
-    private String mUsername;
+    private String mEmail;
 
     public PostForgotPassword(EventBridge eventBridge, String username) {
         super(eventBridge);
 
-        mUsername = username;
+        mEmail = username;
     }
 
     @Override
-    public Map<?, ?> doInBackground(Void... params1){
+    public Map<?, ?> doInBackground(Void... params){
         try {
             // Map returned by requestEmail; a JSONException is logged and null is returned in its
             // place.
-            return getApp().getApiManager().passwordAPI().requestEmail(mUsername);
+            return getApp().getApiManager().passwordAPI().requestEmail(mEmail);
         } catch (JSONException e) {
             LogHelper.e(TAG, e.getLocalizedMessage(), e);
             return null;
@@ -50,10 +50,10 @@ public class PostForgotPassword extends MSLiveServerCall<Void, Void, Map<?, ?>>{
     }
 
     @Override
-    protected void onError(String code, int statusCode) {
+    protected void onError(String response, int statusCode) {
         // The event is posted after super.onError runs, so it carries whatever mErrorMessage holds
         // at that point.
-        super.onError(code, statusCode);
+        super.onError(response, statusCode);
 
         postToEventBridge(Events.ForgetPasswordRequestError.create(mErrorMessage));
     }

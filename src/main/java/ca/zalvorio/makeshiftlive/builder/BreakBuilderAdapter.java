@@ -32,8 +32,8 @@ public class BreakBuilderAdapter extends BaseAdapter {
         mBreaks.clear();
 
         if (breaks!= null){
-            for (int mBreak : breaks) {
-                mBreaks.add(mBreak);
+            for (int breakMinutes : breaks) {
+                mBreaks.add(breakMinutes);
             }
         }
     }

@@ -112,9 +112,9 @@ public class CreateAvailableShift extends MSLiveServerCall<Void, Void, Map<?, ?>
     }
 
     @Override
-    protected void onError(String code, int statusCode) {
+    protected void onError(String response, int statusCode) {
         // The event is posted after super.onError, using mErrorMessage as it stands then.
-        super.onError(code, statusCode);
+        super.onError(response, statusCode);
 
         postToEventBridge(Events.CreateShiftError.create(mErrorMessage));
     }

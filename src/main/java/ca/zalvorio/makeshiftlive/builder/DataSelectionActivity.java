@@ -64,11 +64,11 @@ public class DataSelectionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Nothing is saved across recreation, so a restored instance closes instead of rebuilding
         // half-empty.
-        if (savedInstanceState == null && intent != null) {
-            init(intent);
+        if (savedInstanceState == null && extras != null) {
+            init(extras);
         } else {
             finish();
         }
@@ -208,26 +208,26 @@ public class DataSelectionActivity extends BaseActivity {
     private class SelectionListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // l is the adapter's getItemId, i.e. the entity id. Multi-select toggles the row.
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // id is the adapter's getItemId, i.e. the entity id. Multi-select toggles the row.
             // Single-select with deselect toggles the current row off or replaces the selection
             // with this id. Plain single-select returns the id at once.
             if (mIsMultiSelect) {
-                mAdapter.setSelected(view, l);
+                mAdapter.setSelected(view, id);
             } else {
                 if (mAllowDeselect) {
                     final Collection<Long> selectedIds = mAdapter.getSelectedIds();
 
-                    if (selectedIds.contains(l)) {
-                        mAdapter.setSelected(view, l);
+                    if (selectedIds.contains(id)) {
+                        mAdapter.setSelected(view, id);
                     } else {
-                        mAdapter.setSelectedIds(new long[]{l});
+                        mAdapter.setSelectedIds(new long[]{id});
                         // Other visible rows may have just lost their selection, so every row is
                         // redrawn.
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    final long[] selectedIds = {l};
+                    final long[] selectedIds = {id};
 
                     final Intent data = new Intent();
                     data.putExtra(SELECTED_IDS_KEY, selectedIds);

@@ -28,8 +28,8 @@ public class ShiftBuilderActivity extends BaseActivity implements ShiftBuilderFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle intent = getIntent().getExtras();
-        if (savedInstanceState == null && intent != null) {
+        Bundle extras = getIntent().getExtras();
+        if (savedInstanceState == null && extras != null) {
             // Runs before setContentView, so mSaveView and mProgressBar exist if the layout's
             // fragment calls back while it attaches.
             setupActionBar();

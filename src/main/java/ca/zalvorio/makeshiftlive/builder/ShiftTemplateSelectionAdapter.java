@@ -54,8 +54,8 @@ public class ShiftTemplateSelectionAdapter extends AbstractDataSelectionAdapter 
 
     private class ShiftTemplateDataLoader extends SelectionDataLoader {
 
-        public ShiftTemplateDataLoader(WeakReference<EventBridge.LifeCycleState> context) {
-            super(context);
+        public ShiftTemplateDataLoader(WeakReference<EventBridge.LifeCycleState> lifeCycleState) {
+            super(lifeCycleState);
         }
 
         @Override

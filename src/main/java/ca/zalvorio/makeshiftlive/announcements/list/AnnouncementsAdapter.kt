@@ -70,12 +70,12 @@ class AnnouncementsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Groups by the first day of each month in milliseconds. Within a month, announcements
         // keep their loaded order.
         val listedMonths = HashMap<Long, ArrayList<Announcement>>()
-        announcements.forEach { announcements ->
-            val monthInMilis = DateUtil.getFirstDayOfMonthInMilis(DateTime(announcements.timestamp))
+        announcements.forEach { announcement ->
+            val monthInMilis = DateUtil.getFirstDayOfMonthInMilis(DateTime(announcement.timestamp))
             val list = listedMonths.getOrPut(monthInMilis) {
                 ArrayList()
             }
-            list.add(announcements)
+            list.add(announcement)
         }
 
         // Keys are sorted descending, so the newest month comes first, each month under its own

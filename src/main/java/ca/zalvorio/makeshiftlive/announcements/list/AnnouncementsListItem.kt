@@ -68,12 +68,12 @@ sealed class AnnouncementsListItem {
                     LoadingRowViewHolder(view)
                 }
                 ANNOUNCEMENT_ROW -> {
-                    val view = AnnouncementRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                    AnnouncementRowViewHolder(view)
+                    val binding = AnnouncementRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    AnnouncementRowViewHolder(binding)
                 }
                 SECTION_HEADER -> {
-                    val view = SectionHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                    SectionHeaderViewHolder(view)
+                    val binding = SectionHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    SectionHeaderViewHolder(binding)
                 }
                 else -> throw IllegalStateException("Unknown view type")
             }

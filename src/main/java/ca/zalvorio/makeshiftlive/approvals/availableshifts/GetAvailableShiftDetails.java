@@ -54,10 +54,10 @@ public class GetAvailableShiftDetails extends MSLiveServerCall<Void, Void, Map<?
 
             JsonNode availableShiftNode  = rootNode.get("available_shift");
             JsonNode replies = rootNode.get("available_shift_replies");
-            JsonNode availabaleUser = rootNode.get("available_users");
-            JsonNode assignedUser = rootNode.get("assigned_users");
+            JsonNode availableUsersNode = rootNode.get("available_users");
+            JsonNode assignedUsersNode = rootNode.get("assigned_users");
             JsonNode skillNode = rootNode.get("skills");
-            JsonNode userIdNode = rootNode.get("users");
+            JsonNode usersNode = rootNode.get("users");
 
             JsonNode positionNode = rootNode.get("position");
             JsonNode departmentNode = rootNode.get("department");
@@ -91,12 +91,12 @@ public class GetAvailableShiftDetails extends MSLiveServerCall<Void, Void, Map<?
             // Replies, available users and assigned users are tied to mAvailableShiftId as passed
             // in, not to an id read from their nodes.
             AvailableShiftReplyAbstract.saveToDB(replies, this.mAvailableShiftId);
-            AvailableUserAbstract.saveToDB(availabaleUser, this.mAvailableShiftId);
-            AssignedUserAbstract.saveToDB(assignedUser, this.mAvailableShiftId);
+            AvailableUserAbstract.saveToDB(availableUsersNode, this.mAvailableShiftId);
+            AssignedUserAbstract.saveToDB(assignedUsersNode, this.mAvailableShiftId);
             DepartmentAbstract.saveSingleToDB(departmentNode);
             // The users must be saved before the department relation, because the relation is
             // built from the array this call returns.
-            User[] users = UserAbstract.insertOrReplaceUserOnlyToDB(userIdNode);
+            User[] users = UserAbstract.insertOrReplaceUserOnlyToDB(usersNode);
 
             // The department id comes from the stored shift, not from the department node saved
             // above.

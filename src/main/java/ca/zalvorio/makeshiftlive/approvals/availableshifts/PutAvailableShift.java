@@ -93,10 +93,10 @@ public class PutAvailableShift extends FatigueMSLiveServerCall {
             availableUser.delete();
         }
 
-        WhereCondition availCondition = AvailableShiftReplyDao.Properties.AvailableShiftId.eq(mAvailableShiftId);
-        WhereCondition useCondition = AvailableShiftReplyDao.Properties.UserId.eq(mUserId);
+        WhereCondition replyShiftIdCondition = AvailableShiftReplyDao.Properties.AvailableShiftId.eq(mAvailableShiftId);
+        WhereCondition replyUserIdCondition = AvailableShiftReplyDao.Properties.UserId.eq(mUserId);
 
-        AvailableShiftReply availableShiftReply = availableShiftReplyDao.queryBuilder().where(availCondition, useCondition).unique();
+        AvailableShiftReply availableShiftReply = availableShiftReplyDao.queryBuilder().where(replyShiftIdCondition, replyUserIdCondition).unique();
         if (availableShiftReply != null) {
             availableShiftReply.delete();
         }

@@ -130,13 +130,13 @@ public class DetailsExchangeActivity extends BaseActivity {
 
             JobSite sendingJobsite = sendingShift.getJobSite();
 
-            TextView locationTextView = cardView.findViewById(R.id.exchange_detail_activity_post_jobsite);
+            TextView jobSiteTextView = cardView.findViewById(R.id.exchange_detail_activity_post_jobsite);
 
             if( sendingJobsite != null){
-                locationTextView.setText(sendingJobsite.getName());
-                locationTextView.setVisibility(View.VISIBLE);
+                jobSiteTextView.setText(sendingJobsite.getName());
+                jobSiteTextView.setVisibility(View.VISIBLE);
             } else {
-                locationTextView.setVisibility(View.GONE);
+                jobSiteTextView.setVisibility(View.GONE);
             }
 
             TextView positionTextView = cardView.findViewById(R.id.exchange_detail_activity_post_position);
@@ -466,7 +466,7 @@ public class DetailsExchangeActivity extends BaseActivity {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // The button is disabled before the request so a second tap cannot send a duplicate.
             // GenericError or a fatigue cancel re-enables it; success closes the screen.
             mButton.setLoading();

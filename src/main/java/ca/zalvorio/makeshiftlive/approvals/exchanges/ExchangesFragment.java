@@ -38,9 +38,9 @@ public class ExchangesFragment extends AbstractApprovalsListFragment {
 
     private class ListViewClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The cast relies on mAdapter being the ExchangesAdapter built in createAdapter.
-            Exchange exchange = (Exchange) mAdapter.getItem(index);
+            Exchange exchange = (Exchange) mAdapter.getItem(position);
             Intent intent = new Intent(getActivity(), DetailsExchangeActivity.class);
             intent.putExtra("exchange id intent key", exchange.getId());
             ExchangesFragment.this.startActivity(intent);

@@ -150,9 +150,9 @@ public class TimeoffAdapter extends AbstractApprovalsAdapter
             holder.mTypeName.setTextColor(ContextCompat.getColor(mActivity, R.color.tint));
 
             holder.mTypeName.setOnClickListener(v -> {
-                Intent timeOffTypePickerActivity = new Intent(mActivity, TimeOffTypePickerActivity.class);
-                timeOffTypePickerActivity.putExtra("INTENT_UNAVAILABLE_REQUEST_ID", timeoff.getId());
-                mActivity.startActivity(timeOffTypePickerActivity);
+                Intent typePickerIntent = new Intent(mActivity, TimeOffTypePickerActivity.class);
+                typePickerIntent.putExtra("INTENT_UNAVAILABLE_REQUEST_ID", timeoff.getId());
+                mActivity.startActivity(typePickerIntent);
             });
         } else {
             typeString = unavailableType.getName();

@@ -65,12 +65,12 @@ public class TimeoffFragment extends AbstractApprovalsListFragment {
         WeakReference<TimeoffFragment> weakFragment = new WeakReference<>(this);
         // The fragment itself is passed as the lifecycle state the adapter checks before changing
         // its data.
-        WeakReference<EventBridge.LifeCycleState> weakLiveCycle = new WeakReference<>(this);
+        WeakReference<EventBridge.LifeCycleState> weakLifeCycle = new WeakReference<>(this);
 
         mApproveListener = new TimeOffApprovalClickListener(weakFragment, true);
         mDeclineListener = new TimeOffApprovalClickListener(weakFragment, false);
 
-        TimeoffAdapter adapter = new TimeoffAdapter(weakLiveCycle,
+        TimeoffAdapter adapter = new TimeoffAdapter(weakLifeCycle,
                 weakFragment,
                 mApproveListener,
                 mDeclineListener,

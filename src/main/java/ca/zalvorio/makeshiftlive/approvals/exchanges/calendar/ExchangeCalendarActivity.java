@@ -57,12 +57,12 @@ public class ExchangeCalendarActivity extends EmployeeCalendarActivity {
         // getLong returns 0 for an absent key, so a shift missing from the bundle is looked up
         // with id 0.
         long sendingShiftId = content.getLong("sending shift id key");
-        long recievingShiftId = content.getLong("recieving shift id key");
+        long receivingShiftId = content.getLong("recieving shift id key");
 
         ScheduledShiftDao shiftDao = getApp().getDAOSession().getScheduledShiftDao();
 
         mSendingShift = shiftDao.load(sendingShiftId);
-        mReceivingShift = shiftDao.load(recievingShiftId);
+        mReceivingShift = shiftDao.load(receivingShiftId);
 
         // One loaded shift is enough to show the calendar. With neither, the activity finishes and
         // reports the sending shift as not found.

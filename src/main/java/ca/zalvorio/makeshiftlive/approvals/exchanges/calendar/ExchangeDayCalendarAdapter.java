@@ -30,19 +30,19 @@ public class ExchangeDayCalendarAdapter extends EmployeeDayCalendarAdapter {
     }
 
     @Override
-    public void showScheduleShift(EmployeeDayCalendarAdapter.ViewHolder holder, ScheduledShift mScheduleShift) {
-        super.showScheduleShift(holder, mScheduleShift);
+    public void showScheduleShift(EmployeeDayCalendarAdapter.ViewHolder holder, ScheduledShift scheduledShift) {
+        super.showScheduleShift(holder, scheduledShift);
 
         // equals with a null argument is false, so an absent exchange shift matches nothing. The
         // receiving shift is checked first.
-        if (mScheduleShift.equals(mReceivingShift)) {
+        if (scheduledShift.equals(mReceivingShift)) {
             tintIndicator(holder.mIndicator, R.color.calendar_exchange_background);
 
             holder.mExtraIcon.setVisibility(View.VISIBLE);
             holder.mExtraIcon.setImageResource(R.drawable.approve);
             holder.mExtra.setVisibility(View.VISIBLE);
             holder.mExtra.setText(R.string.new_shift);
-        } else if (mScheduleShift.equals(mSendingShift)) {
+        } else if (scheduledShift.equals(mSendingShift)) {
             tintIndicator(holder.mIndicator, R.color.calendar_exchange_background);
 
             holder.mExtraIcon.setVisibility(View.VISIBLE);
