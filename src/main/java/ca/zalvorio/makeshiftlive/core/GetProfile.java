@@ -84,12 +84,12 @@ public class GetProfile extends MSLiveServerCall<Void, Void, Map<?, ?>> {
                 enableChatBotFeature = featureFlags.get(CHAT_BOT_ENABLED).asBoolean();
             }
             PreferencesUtil.setChatBotEnabled(enableChatBotFeature);
-            boolean currentValue = PreferencesUtil.getDefaultExchangesEnabledValue();
+            boolean defaultExchangesEnabled = PreferencesUtil.getDefaultExchangesEnabledValue();
             JsonNode allowExchangesNode = featureFlags.get("allow_exchanges_and_drops");
             // Only a real JSON boolean is used. A missing flag, or text such as "true", falls back
             // to the default from PreferencesUtil.
             PreferencesUtil.setExchangesEnabled(allowExchangesNode != null && allowExchangesNode.isBoolean() ? allowExchangesNode.asBoolean()
-                    : currentValue);
+                    : defaultExchangesEnabled);
 
             PreferencesUtil.updateAuthenticatedDepartmentIds(departmentsNode);
 

@@ -109,18 +109,18 @@ class MainActivity : Hilt_MainActivity(), SlideMenu.OnMenuItemSelectedListener {
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PICK_DEPARTMENT_REQUEST_CODE && resultCode == RESULT_OK) {
-            val instance = data?.getLongExtra("department picked id intent key", 0L)
+            val pickedDepartmentId = data?.getLongExtra("department picked id intent key", 0L)
             // A missing extra reads as 0L and leaves the selection alone. With null data the
             // approvals refresh and the current id is saved again unchanged.
-            if (instance == null || instance != 0L) {
-                instance?.let { mSelectedDepartmentId = it }
+            if (pickedDepartmentId == null || pickedDepartmentId != 0L) {
+                pickedDepartmentId?.let { mSelectedDepartmentId = it }
                 slideMenu.callUpdatePendingApprovals()
                 PreferencesUtil.setLastViewedDepartmentId(mSelectedDepartmentId)
             }
-            val longArrayExtra = data?.getLongArrayExtra("job sites picked id intent key")
+            val pickedJobSiteIds = data?.getLongArrayExtra("job sites picked id intent key")
             // No job sites returned means the list is cleared, not kept. The employee list then
             // reloads with the new filter.
-            jobSiteIds = if (longArrayExtra != null) Util.getLongListFromArray(longArrayExtra) else ArrayList()
+            jobSiteIds = if (pickedJobSiteIds != null) Util.getLongListFromArray(pickedJobSiteIds) else ArrayList()
             mEmployeeFragment.downloadDataServerCall()
         }
     }
@@ -134,8 +134,8 @@ class MainActivity : Hilt_MainActivity(), SlideMenu.OnMenuItemSelectedListener {
                 mSelectedDepartmentId = savedInstanceState.getLong(DEPARTMENT_ID_KEY)
             }
             if (savedInstanceState.containsKey(JOBSITE_IDS_KEY)) {
-                val longArrayExtra = savedInstanceState.getLongArray(JOBSITE_IDS_KEY)
-                this.jobSiteIds = if (longArrayExtra != null) Util.getLongListFromArray(longArrayExtra) else arrayListOf()
+                val savedJobSiteIds = savedInstanceState.getLongArray(JOBSITE_IDS_KEY)
+                this.jobSiteIds = if (savedJobSiteIds != null) Util.getLongListFromArray(savedJobSiteIds) else arrayListOf()
             }
         }
         super.onCreate(savedInstanceState)
@@ -313,12 +313,12 @@ class MainActivity : Hilt_MainActivity(), SlideMenu.OnMenuItemSelectedListener {
     fun logout(event: Events.LogoutSuccess?) {
         // The session's conversation id is reset before this screen closes and the login screen
         // opens.
-        removeChatLogsManager()
+        resetChatBotConversationId()
         finish()
         startActivity(Intent(this, LoginActivity::class.java))
     }
 
-    private fun removeChatLogsManager() {
+    private fun resetChatBotConversationId() {
         val sessionManager = SessionManager(this)
         sessionManager.setConversationId(0)
     }

@@ -208,11 +208,11 @@ public class JobSitePickerActivity extends BaseActivity {
 
                 // Setup the listview
                 binding.jobsitepickerActivityListview.setLayoutManager(new LinearLayoutManager(this));
-                List<Long> s = new ArrayList<>();
+                List<Long> preselectedJobSiteIds = new ArrayList<>();
                 if (mSelectedJobSiteIds != null) {
-                    s = Util.getLongListFromArray(mSelectedJobSiteIds);
+                    preselectedJobSiteIds = Util.getLongListFromArray(mSelectedJobSiteIds);
                 }
-                mAdapter = new JobSitePickerAdapter(s, mAllowMultiselect, mAllowEditing);
+                mAdapter = new JobSitePickerAdapter(preselectedJobSiteIds, mAllowMultiselect, mAllowEditing);
                 // A positive user id limits the list to that user's job sites in this department.
                 // Otherwise every job site of the department is listed.
                 long userId = this.getIntent().getLongExtra("user id intent key", 0);

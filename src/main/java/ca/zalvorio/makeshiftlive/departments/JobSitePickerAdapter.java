@@ -160,10 +160,10 @@ public class JobSitePickerAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        JobSiteViewHolder jobSite = (JobSiteViewHolder) viewHolder;
+        JobSiteViewHolder holder = (JobSiteViewHolder) viewHolder;
 
         // The divider is hidden only on the last visible row.
-        jobSite.setup(mFilteredDataSource.get(position), getItemCount()-1 != position);
+        holder.setup(mFilteredDataSource.get(position), getItemCount()-1 != position);
     }
 
     @Override
@@ -263,21 +263,21 @@ public class JobSitePickerAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * Setup the view
          *
-         * @param dataSource  the data source
+         * @param jobSite     the job site row as (name, id)
          * @param showDivider whether to show the divider below the row
          */
-        private void setup(Pair<String, Long> dataSource, boolean showDivider) {
-            mNameTextView.setText(dataSource.first);
+        private void setup(Pair<String, Long> jobSite, boolean showDivider) {
+            mNameTextView.setText(jobSite.first);
             mDivider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
             // mEditable is fixed per adapter, so a recycled holder never needs its listener
             // removed.
             if (mEditable) {
-                mRootView.setOnClickListener(v -> selected(dataSource));
+                mRootView.setOnClickListener(v -> selected(jobSite));
             }
             // INVISIBLE rather than GONE keeps the row's layout the same whether selected or not.
-            mSelected.setVisibility(mSelectedJobSiteIds.contains(dataSource.second) ? View.VISIBLE : View.INVISIBLE);
+            mSelected.setVisibility(mSelectedJobSiteIds.contains(jobSite.second) ? View.VISIBLE : View.INVISIBLE);
             // Only the "Unassigned" row, id -9999, can show the description.
-            mJobSiteUnassignedDescription.setVisibility(dataSource.second.equals(Long.valueOf(Constants.UNASSIGNED_JOBSITE_ID)) && mShowUnassignedDescription ? View.VISIBLE : View.GONE);
+            mJobSiteUnassignedDescription.setVisibility(jobSite.second.equals(Long.valueOf(Constants.UNASSIGNED_JOBSITE_ID)) && mShowUnassignedDescription ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -138,14 +138,14 @@ public class NotificationWorker extends Worker {
     private PendingIntent createNotificationIntent(NotificationType type, FCMPayload payload, int notificationId) {
         Bundle bundle = new Bundle();
         Bundle systemBundle = new Bundle();
-        Class activity;
+        Class activityClass;
 
         // A missing date falls back to the current time, but only for the deep-link extras.
         Date payloadDate = payload.getDate() == null ? new Date() : payload.getDate();
 
         switch (type) {
             case APPROVAL_AVAILABLE_SHIFT_REPLY:
-                activity = DetailsAvailableShiftActivity.class;
+                activityClass = DetailsAvailableShiftActivity.class;
 
                 // "bundle" goes onto the root parent intent and "systemBundle" onto the target
                 // activity. The time-off case has no parent stack, so its selection goes into
@@ -155,14 +155,14 @@ public class NotificationWorker extends Worker {
                 break;
 
             case APPROVAL_EXCHANGE:
-                activity = DetailsExchangeActivity.class;
+                activityClass = DetailsExchangeActivity.class;
 
                 bundle.putInt("FCM_APPROVALS_SELECTION", 1);
                 systemBundle.putLong("exchange id intent key", payload.getId());
                 break;
 
             case APPROVAL_UNAVAILABLE_REQUEST:
-                activity = MainActivity.class;
+                activityClass = MainActivity.class;
                 // The time off request is only passed along when the feature is enabled.
                 boolean timeOffEnabled = MakeShiftLiveApp.getApp().getResources().getBoolean(R.bool.time_off_enabled);
                 if (timeOffEnabled) {
@@ -172,7 +172,7 @@ public class NotificationWorker extends Worker {
                 break;
 
             case EXCEPTION_LATE:
-                activity = MainActivity.class;
+                activityClass = MainActivity.class;
 
                 systemBundle.putLong("FCM_DATE", payloadDate.getTime());
                 systemBundle.putLong("FCM_EMPLOYEES_DEPARTMENT", payload.getDepartmentId());
@@ -184,7 +184,7 @@ public class NotificationWorker extends Worker {
             case CLOCK_IN:
             case CLOCK_OUT:
             case LATE_OUT:
-                activity = MainActivity.class;
+                activityClass = MainActivity.class;
 
                 systemBundle.putLong("FCM_DATE", payloadDate.getTime());
                 systemBundle.putLong("FCM_EMPLOYEES_DEPARTMENT", payload.getDepartmentId());
@@ -199,17 +199,17 @@ public class NotificationWorker extends Worker {
                 break;
 
             default:
-                activity = MainActivity.class;
+                activityClass = MainActivity.class;
         }
 
-        Intent notificationIntent = new Intent(getApplicationContext(), activity);
+        Intent notificationIntent = new Intent(getApplicationContext(), activityClass);
         notificationIntent.putExtras(systemBundle);
 
         TaskStackBuilder intentBuilder = TaskStackBuilder.create(getApplicationContext());
         // Only detail screens get a synthesized parent stack, so Back leads to their parents.
         // editIntentAt(0) is the root of that stack.
-        if (activity != MainActivity.class) {
-            intentBuilder.addParentStack(activity);
+        if (activityClass != MainActivity.class) {
+            intentBuilder.addParentStack(activityClass);
             intentBuilder.addNextIntent(notificationIntent);
             Intent parentIntent = intentBuilder.editIntentAt(0);
             parentIntent.putExtras(bundle);

@@ -69,11 +69,11 @@ public class DBUtil {
      * @param dao        - the Dao of the table that might have orphan objects
      * @param idColumn   - the id field in the table used in the first join statement
      * @param joinTables - map of join tables and there id column
-     * @param allowNull  - also require the field to be not null
+     * @param excludeNulls - also require the field to be not null
      * @param <T>        -Type of the dao to delete
      */
     @Deprecated
-    public static <T> void deleteRelation(AbstractDao<T, Long> dao, String idColumn, Map<String, String> joinTables, boolean allowNull) {
+    public static <T> void deleteRelation(AbstractDao<T, Long> dao, String idColumn, Map<String, String> joinTables, boolean excludeNulls) {
         QueryBuilder<T> qb = dao.queryBuilder();
 
         for (Map.Entry<String, String> table : joinTables.entrySet()) {
@@ -81,7 +81,7 @@ public class DBUtil {
             WhereCondition whereCondition = new WhereCondition.StringCondition(idColumn + " NOT IN " + subquery);
             // With the flag set, rows whose column is null are never selected. Conditions are
             // ANDed, so map order does not matter.
-            if (allowNull) {
+            if (excludeNulls) {
                 WhereCondition noNULL = new WhereCondition.StringCondition(idColumn + " NOT NULL");
                 qb.where(whereCondition, noNULL);
             } else {
@@ -108,8 +108,8 @@ public class DBUtil {
 
         for (Pair<String, String> tableColumnPair : tableColumnPairs) {
             String subquery = "(SELECT " + tableColumnPair.second + " FROM " + tableColumnPair.first + ")";
-            WhereCondition noOrphans = new WhereCondition.StringCondition(idColumn + " NOT IN " + subquery);
-            qb.where(noOrphans);
+            WhereCondition orphanCondition = new WhereCondition.StringCondition(idColumn + " NOT IN " + subquery);
+            qb.where(orphanCondition);
         }
 
         if (whereCondition != null) {

@@ -31,10 +31,10 @@ public final class DateUtil {
     }
 
     public static String formatDateTime(Date date, DateTimeZone timeZone) {
-        String date_ = DateFormatter.getFormattedDate(date, DateFormatter.Format.SHORT_MONTH_DAY_COMMA_YEAR, timeZone);
+        String formattedDate = DateFormatter.getFormattedDate(date, DateFormatter.Format.SHORT_MONTH_DAY_COMMA_YEAR, timeZone);
         String time = formatTime(date, timeZone);
 
-        return date_ + ' ' + time;
+        return formattedDate + ' ' + time;
     }
 
     public static String formatTime(Date date, DateTimeZone timeZone) {
@@ -203,11 +203,11 @@ public final class DateUtil {
             return null;
         }
         // A null toDate means now.
-        Date todate = toDate == null ? Calendar.getInstance().getTime() : toDate;
+        Date endDate = toDate == null ? Calendar.getInstance().getTime() : toDate;
         // Works in whole minutes. Months are 30 days and years are 12 such months (360 days). Only
         // the largest nonzero unit is reported, so 1500 minutes is "1 day" ago. A fromDate in the
         // future makes every unit zero or negative and gives the less-than-a-minute text.
-        diff = (todate.getTime() - fromDate.getTime()) / 1000 / 60;
+        diff = (endDate.getTime() - fromDate.getTime()) / 1000 / 60;
         mins = diff >= 60 ? diff % 60 : diff;
         diff = diff / 60;
         hrs = diff >= 24 ? diff % 24 : diff;

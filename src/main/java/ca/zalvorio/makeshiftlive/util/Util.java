@@ -53,14 +53,14 @@ public final class Util
     /**
      * Indicates whether or not an app is installed on the user's device.
      *
-     * @param uri
+     * @param packageName
      *         The package name of the app (e.g.
      *         "com.blackberry.hub",
      *         "com.blackberry.email",
      *         "com.blackberry.bbm1").
      * @return true If installed.
      */
-    public static boolean appInstalled(String uri)
+    public static boolean appInstalled(String packageName)
     {
         // Uses the application context from MakeShiftLiveApp, so callers don't need to pass a
         // Context.
@@ -71,7 +71,7 @@ public final class Util
             // The returned PackageInfo is discarded. Only the exception matters: a package that
             // isn't installed throws NameNotFoundException, which is the one path that returns
             // false.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         }
         catch (final PackageManager.NameNotFoundException e)

@@ -38,7 +38,7 @@ public abstract class AvailabilityAbstract implements Comparable<Availability> {
     @JsonProperty("user_id")
     public abstract void setUserId(long userId);
 
-    public abstract void setDate(Date startsAt);
+    public abstract void setDate(Date date);
 
     /**
      * Binds the JSON "date" key to a no-op, so the payload never fills setDate.

@@ -65,9 +65,9 @@ public abstract class AvailableShiftAbstract {
     @JsonProperty("hide_ends_at")
     public abstract void setHideEndsAt(Boolean hideTime);
 
-    public abstract void setDate(Date startsAt);
+    public abstract void setDate(Date date);
 
-    public abstract void setDateString(String startsAt);
+    public abstract void setDateString(String dateString);
 
     @JsonProperty("position_id")
     public abstract void setPositionId(Long positionId);
@@ -111,7 +111,7 @@ public abstract class AvailableShiftAbstract {
 
     @JsonProperty("updated_at")
     @JsonDeserialize(using = CustomJsonDateDeserializer.class)
-    public abstract void setUpdatedAt(Date createdAt);
+    public abstract void setUpdatedAt(Date updatedAt);
 
     /**
      * Stores the raw string and a Date at UTC midnight of that day. parseDateTime throws

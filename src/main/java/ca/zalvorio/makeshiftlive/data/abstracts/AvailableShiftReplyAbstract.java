@@ -33,34 +33,34 @@ public abstract class AvailableShiftReplyAbstract implements AvailableShiftAssig
      * matched against: here, the user table's id.
      */
     public static void removeStaleByUser() {
-        AvailableShiftReplyDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftReplyDao();
+        AvailableShiftReplyDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftReplyDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("USER", UserDao.Properties.Id.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableShiftReplyDao.Properties.UserId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableShiftReplyDao.Properties.UserId.columnName, idMap);
     }
 
     /**
      * Matches reply user ids against the department-user table's user id column instead of the
      * user table's id.
      */
-    public static void removeStaleByUser(long user_id) {
-        AvailableShiftReplyDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftReplyDao();
+    public static void removeStaleByUser(long departmentId) {
+        AvailableShiftReplyDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftReplyDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("DEPARTMENT_USER", DepartmentUserDao.Properties.UserId.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableShiftReplyDao.Properties.UserId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableShiftReplyDao.Properties.UserId.columnName, idMap);
     }
 
     public static void removeStaleByAvailableShift() {
-        AvailableShiftReplyDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftReplyDao();
+        AvailableShiftReplyDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftReplyDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("AVAILABLE_SHIFT", AvailableShiftDao.Properties.Id.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableShiftReplyDao.Properties.AvailableShiftId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableShiftReplyDao.Properties.AvailableShiftId.columnName, idMap);
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class AvailableShiftReplyAbstract implements AvailableShiftAssig
         daoSession.runInTx(new Runnable() {
             @Override
             public void run() {
-                AvailableShiftReply[] offResponses = mapper.convertValue(contentNode, AvailableShiftReply[].class);
+                AvailableShiftReply[] availableShiftReplies = mapper.convertValue(contentNode, AvailableShiftReply[].class);
 
                 AvailableShiftReplyDao avShiftReplyDao = daoSession.getAvailableShiftReplyDao();
 
@@ -90,7 +90,7 @@ public abstract class AvailableShiftReplyAbstract implements AvailableShiftAssig
                 // is upserted, and that shift's older replies remain.
                 removeAllForAvShift(avShiftId);
 
-                avShiftReplyDao.insertOrReplaceInTx(offResponses);
+                avShiftReplyDao.insertOrReplaceInTx(availableShiftReplies);
             }
         });
     }

@@ -19,12 +19,12 @@ import java.util.Map;
 public abstract class AvailableShiftSkillAbstract {
 
     public static void removeStaleByAvailableShift() {
-        AvailableShiftSkillDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftSkillDao();
+        AvailableShiftSkillDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableShiftSkillDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("AVAILABLE_SHIFT", AvailableShiftDao.Properties.Id.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableShiftSkillDao.Properties.AvailableShiftId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableShiftSkillDao.Properties.AvailableShiftId.columnName, idMap);
     }
 
     /**

@@ -27,12 +27,12 @@ import java.util.Map;
 public abstract class AvailableUserAbstract implements AvailableShiftAssignable {
 
     public static void removeStaleByUser() {
-        AvailableUserDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableUserDao();
+        AvailableUserDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableUserDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("USER", UserDao.Properties.Id.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableUserDao.Properties.UserId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableUserDao.Properties.UserId.columnName, idMap);
     }
 
     /**
@@ -40,21 +40,21 @@ public abstract class AvailableUserAbstract implements AvailableShiftAssignable 
      * department-user table instead of the user table.
      */
     public static void removeStaleByDepartmentUser() {
-        AvailableUserDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableUserDao();
+        AvailableUserDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableUserDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("DEPARTMENT_USER", DepartmentUserDao.Properties.UserId.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableUserDao.Properties.UserId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableUserDao.Properties.UserId.columnName, idMap);
     }
 
     public static void removeStaleByAvailableShift() {
-        AvailableUserDao mDao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableUserDao();
+        AvailableUserDao dao = MakeShiftLiveApp.getApp().getDAOSession().getAvailableUserDao();
 
         Map<String, String> idMap = new HashMap<String, String>();
         idMap.put("AVAILABLE_SHIFT", AvailableShiftDao.Properties.Id.columnName);
 
-        DBUtil.deleteRelation(mDao, AvailableUserDao.Properties.AvailableShiftId.columnName, idMap);
+        DBUtil.deleteRelation(dao, AvailableUserDao.Properties.AvailableShiftId.columnName, idMap);
     }
 
     /**

@@ -69,10 +69,10 @@ public abstract class DepartmentAbstract implements Comparable<Department> {
             public void run() {
                 Department[] departments = mapper.convertValue(contentNode, Department[].class);
 
-                DepartmentDao departmentUserInfoDao = daoSession.getDepartmentDao();
+                DepartmentDao departmentDao = daoSession.getDepartmentDao();
 
                 removeStaleById(departments);
-                departmentUserInfoDao.insertOrReplaceInTx(departments);
+                departmentDao.insertOrReplaceInTx(departments);
 
                 // Runs after the department table holds the new set of ids, so dependents are
                 // pruned against it.
@@ -120,12 +120,12 @@ public abstract class DepartmentAbstract implements Comparable<Department> {
      * 1, 2, 3 and payload ids 2, 5 delete 1 and 3.
      */
     private static void removeStaleById(Department[] currentDepartments) {
-        DepartmentDao departmentUserInfoDao = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao();
+        DepartmentDao departmentDao = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao();
 
         List<Long> staleDepartmentList = new ArrayList<>();
-        List<Department> availableUserList = departmentUserInfoDao.loadAll();
+        List<Department> storedDepartments = departmentDao.loadAll();
 
-        for (Department department : availableUserList) {
+        for (Department department : storedDepartments) {
             staleDepartmentList.add(department.getId());
         }
 
@@ -135,7 +135,7 @@ public abstract class DepartmentAbstract implements Comparable<Department> {
             staleDepartmentList.remove(currentDepartments[i].getId());
         }
 
-        departmentUserInfoDao.deleteByKeyInTx(staleDepartmentList);
+        departmentDao.deleteByKeyInTx(staleDepartmentList);
     }
 
     private static void removeRelations() {
@@ -147,8 +147,8 @@ public abstract class DepartmentAbstract implements Comparable<Department> {
     }
 
     public static List<Department> getAllDepartments() {
-        DepartmentDao availableUserDao = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao();
-        List<Department> allDepartments = availableUserDao.loadAll();
+        DepartmentDao departmentDao = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao();
+        List<Department> allDepartments = departmentDao.loadAll();
         Collections.sort(allDepartments);
         return allDepartments;
     }
@@ -158,8 +158,8 @@ public abstract class DepartmentAbstract implements Comparable<Department> {
      */
     public static List<Department> getAuthenticatedDepartments() {
         List<Long> ids = PreferencesUtil.getAuthenticatedDepartmentIds();
-        DepartmentDao availableUserDao = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao();
-        List<Department> allDepartments = availableUserDao.queryBuilder()
+        DepartmentDao departmentDao = MakeShiftLiveApp.getApp().getDAOSession().getDepartmentDao();
+        List<Department> allDepartments = departmentDao.queryBuilder()
                 .where(DepartmentDao.Properties.Id.in(ids)).list();
         Collections.sort(allDepartments);
         return allDepartments;

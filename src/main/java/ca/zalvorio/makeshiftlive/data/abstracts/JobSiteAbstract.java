@@ -31,7 +31,7 @@ public abstract class JobSiteAbstract implements Comparable<JobSite> {
     public abstract Long getId();
     public abstract Department getDepartment();
     @JsonProperty("geofence_radius")
-    public abstract void setGeofenceRadius(Integer integer);
+    public abstract void setGeofenceRadius(Integer geofenceRadius);
     @JsonProperty("department_id")
     public abstract void setDepartmentId(long id);
 
@@ -111,19 +111,19 @@ public abstract class JobSiteAbstract implements Comparable<JobSite> {
     private static void removeStaleById(JobSite[] jobSites) {
         final JobSiteDao dao = MakeShiftLiveApp.getApp().getDAOSession().getJobSiteDao();
 
-        List<Long> idsAfterApi = new ArrayList<>();
+        List<Long> staleIds = new ArrayList<>();
 
         List<JobSite> allFromDB = dao.loadAll();
         for (JobSite jobSite : allFromDB) {
-            idsAfterApi.add(jobSite.getId());
+            staleIds.add(jobSite.getId());
         }
 
         for (int i = 0; i < jobSites.length; i++) {
             // getId returns Long, so this calls remove(Object) by value, not remove(int) by index.
-            idsAfterApi.remove(jobSites[i].getId());
+            staleIds.remove(jobSites[i].getId());
         }
 
-        dao.deleteByKeyInTx(idsAfterApi);
+        dao.deleteByKeyInTx(staleIds);
     }
 
     public static void removeRelations() {
@@ -174,13 +174,13 @@ public abstract class JobSiteAbstract implements Comparable<JobSite> {
 
         QueryBuilder<JobSite> qb = daoSession.getJobSiteDao().queryBuilder();
 
-        Join jobSiteJoin = qb.join(JobSiteUser.class, JobSiteUserDao.Properties.JobSiteId);
+        Join jobSiteUserJoin = qb.join(JobSiteUser.class, JobSiteUserDao.Properties.JobSiteId);
 
-        jobSiteJoin.where(JobSiteUserDao.Properties.UserId.eq(userId));
+        jobSiteUserJoin.where(JobSiteUserDao.Properties.UserId.eq(userId));
 
-        Join jobSitesJoin = qb.join(jobSiteJoin, JobSiteUserDao.Properties.JobSiteId, JobSite.class, JobSiteDao.Properties.Id);
+        Join jobSiteJoin = qb.join(jobSiteUserJoin, JobSiteUserDao.Properties.JobSiteId, JobSite.class, JobSiteDao.Properties.Id);
 
-        Join departmentsJoin = qb.join(jobSitesJoin, JobSiteDao.Properties.DepartmentId, Department.class, DepartmentDao.Properties.Id);
+        Join departmentsJoin = qb.join(jobSiteJoin, JobSiteDao.Properties.DepartmentId, Department.class, DepartmentDao.Properties.Id);
 
         departmentsJoin.where(DepartmentDao.Properties.Id.eq(departmentId));
 

@@ -97,10 +97,10 @@ public abstract class JobSiteUserAbstract {
         boolean res = false;
 
         if (o instanceof JobSiteUser) {
-            JobSiteUser jobSite = (JobSiteUser) o;
+            JobSiteUser otherJobSiteUser = (JobSiteUser) o;
 
-            if (getUserId() == jobSite.getUserId() &&
-                getJobSiteId() == jobSite.getJobSiteId()) {
+            if (getUserId() == otherJobSiteUser.getUserId() &&
+                getJobSiteId() == otherJobSiteUser.getJobSiteId()) {
                 res = true;
             }
         }

@@ -25,12 +25,12 @@ public abstract class PositionUserAbstract {
 
     /**
      * Passes the DEPARTMENT_USER user and department columns, paired with the same two columns of
-     * POSITION_USER, to DBUtil.deleteOrphansBasedOnJoin for this user.
+     * POSITION_USER, to DBUtil.deleteOrphansBasedOnJoin for this department.
      */
-    public static void removeStaleByUser(long userId) {
+    public static void removeStaleByUser(long departmentId) {
         DaoSession session = MakeShiftLiveApp.getApp().getDAOSession();
         PositionUserDao dao = session.getPositionUserDao();
-        DBUtil.deleteOrphansBasedOnJoin(userId, dao, "DEPARTMENT_USER",
+        DBUtil.deleteOrphansBasedOnJoin(departmentId, dao, "DEPARTMENT_USER",
                 DepartmentUserDao.Properties.UserId.columnName,
                 DepartmentUserDao.Properties.DepartmentId.columnName,
                 PositionUserDao.Properties.UserId.columnName,

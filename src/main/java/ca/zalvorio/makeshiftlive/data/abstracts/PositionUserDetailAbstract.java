@@ -80,19 +80,19 @@ public abstract class PositionUserDetailAbstract {
      * Null and empty wages are returned unchanged; only non-empty values are formatted.
      */
     public String getFormattedWage() {
-        String fw = getWage();
-        if (fw != null && fw.length() > 0) {
-            fw = CurrencyFormatter.getFormattedCurrency(fw);
+        String wage = getWage();
+        if (wage != null && wage.length() > 0) {
+            wage = CurrencyFormatter.getFormattedCurrency(wage);
         }
-        return fw;
+        return wage;
     }
 
     public String getWageOrNoWage() {
-        String fw = getFormattedWage();
+        String wage = getFormattedWage();
         // Only a null wage falls back to the no-wage text. An empty wage is returned as empty.
-        if (fw == null)
-            fw = MakeShiftLiveApp.getApp().getString(R.string.no_wage);
-        return fw;
+        if (wage == null)
+            wage = MakeShiftLiveApp.getApp().getString(R.string.no_wage);
+        return wage;
     }
 
 

@@ -78,10 +78,10 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
 
     @Override
     public int hashCode(){
-        Long r = getId();
+        Long id = getId();
         // A null id hashes as 0.
-        if(r == null ){r = 0L;}
-        return r.intValue();
+        if(id == null ){id = 0L;}
+        return id.intValue();
     }
 
     public String getFormattedPunchInTime() {
@@ -185,29 +185,29 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
         if (jobSiteIds == null || jobSiteIds.isEmpty()) {
             return getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).list();
         } else {
-            List<Punch> s = new ArrayList<Punch>();
+            List<Punch> punches = new ArrayList<Punch>();
             // Copies the list so removing the marker leaves the caller's list untouched.
-            List<Long> alist = new ArrayList<Long>(jobSiteIds);
+            List<Long> remainingJobSiteIds = new ArrayList<Long>(jobSiteIds);
             // -9999 stands for punches without a job site
-            if (alist.remove(Constants.UNASSIGNED_JOBSITE_ID)) {
-                s.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.isNull()).list());
+            if (remainingJobSiteIds.remove(Constants.UNASSIGNED_JOBSITE_ID)) {
+                punches.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.isNull()).list());
             }
-            if (!alist.isEmpty()) {
+            if (!remainingJobSiteIds.isEmpty()) {
                 // query the job site ids in batches
-                List<Long> blist = new ArrayList<Long>();
-                for (int i = 0; i < alist.size(); i++) {
-                    blist.add(alist.get(i));
+                List<Long> jobSiteIdBatch = new ArrayList<Long>();
+                for (int i = 0; i < remainingJobSiteIds.size(); i++) {
+                    jobSiteIdBatch.add(remainingJobSiteIds.get(i));
                     // The flush fires whenever i is a multiple of 989, including i = 0, so the
                     // first batch holds one id and later batches 989. For example, 1000 ids are
                     // queried as 1, then 989, then the final 10.
                     if (i % 989 == 0) {
-                        s.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.in(blist)).list());
-                        blist.clear();
+                        punches.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.in(jobSiteIdBatch)).list());
+                        jobSiteIdBatch.clear();
                     }
                 }
-                s.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.in(blist)).list());
+                punches.addAll(getQueryBuilderForDepartmentAndDay(departmentId, day, extralist).where(PunchDao.Properties.JobSiteId.in(jobSiteIdBatch)).list());
             }
-            return s;
+            return punches;
         }
     }
 
@@ -255,16 +255,16 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
             public void run() {
                 // The payload is parsed before anything is deleted. A conversion failure therefore
                 // aborts the transaction with the existing rows still in place.
-                Punch[] ps = mapper.convertValue(contentNode,  Punch[].class);
+                Punch[] receivedPunches = mapper.convertValue(contentNode,  Punch[].class);
                 PunchDao dao = daoSession.getPunchDao();
-                DateTimeZone z = DateUtil.getDateTimeZoneForDepartmentId(departmentId);
+                DateTimeZone departmentTimeZone = DateUtil.getDateTimeZoneForDepartmentId(departmentId);
                 // Replaces every department punch whose punch-in falls from the start of startDate
                 // to the end of endDate. Incoming punches outside that range are still inserted.
                 List<Punch> punches = dao.queryBuilder().where(PunchDao.Properties.DepartmentId.eq(departmentId),
-                        PunchDao.Properties.PunchedInAt.ge(startDate.toDateTimeAtStartOfDay(z).toDate()),
-                        PunchDao.Properties.PunchedInAt.lt(endDate.plusDays(1).toDateTimeAtStartOfDay(z).toDate())).list();
+                        PunchDao.Properties.PunchedInAt.ge(startDate.toDateTimeAtStartOfDay(departmentTimeZone).toDate()),
+                        PunchDao.Properties.PunchedInAt.lt(endDate.plusDays(1).toDateTimeAtStartOfDay(departmentTimeZone).toDate())).list();
                 dao.deleteInTx(punches);
-                dao.insertOrReplaceInTx(ps);
+                dao.insertOrReplaceInTx(receivedPunches);
             }
         });
     }
@@ -276,10 +276,10 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
         daoSession.runInTx(() -> {
             PunchDao dao = daoSession.getPunchDao();
             dao.insertOrReplaceInTx(punch);
-            ScheduledShift s = punch.getScheduledShift();
-            if (s != null) {
+            ScheduledShift scheduledShift = punch.getScheduledShift();
+            if (scheduledShift != null) {
                 // Resets the shift's cached punch list so it reloads and includes this punch.
-                s.resetPunches();
+                scheduledShift.resetPunches();
             }
         });
         return  punch.getId();
@@ -311,5 +311,5 @@ public abstract class PunchAbstract implements Comparable<PunchAbstract>{
     public abstract void setUserId(long user_id);
 
     @JsonProperty("requires_break_punches")
-    public abstract void setRequiresBreakPunches(Boolean rbp);
+    public abstract void setRequiresBreakPunches(Boolean requiresBreakPunches);
 }

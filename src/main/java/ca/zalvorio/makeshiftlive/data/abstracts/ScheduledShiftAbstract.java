@@ -441,13 +441,13 @@ public abstract class ScheduledShiftAbstract implements Comparable<ScheduledShif
         ExchangeAbstract.removeStaleByScheduledShift();
     }
 
-    // Remove entries from local DB for specified user id which are no longer associated with the current department.
-    public static void removeStaleByDepartmentUser(long userId)
+    // Remove entries from local DB for the specified department id whose user is no longer associated with that department.
+    public static void removeStaleByDepartmentUser(long departmentId)
     {
         DaoSession daoSession = MakeShiftLiveApp.getApp().getDAOSession();
         ScheduledShiftDao dao = daoSession.getScheduledShiftDao();
 
-        DBUtil.deleteOrphansBasedOnJoin(userId, dao, "DEPARTMENT_USER", DepartmentUserDao.Properties.UserId.columnName,
+        DBUtil.deleteOrphansBasedOnJoin(departmentId, dao, "DEPARTMENT_USER", DepartmentUserDao.Properties.UserId.columnName,
                 DepartmentUserDao.Properties.DepartmentId.columnName,
                 ScheduledShiftDao.Properties.UserId.columnName, ScheduledShiftDao.Properties.DepartmentId.columnName);
 

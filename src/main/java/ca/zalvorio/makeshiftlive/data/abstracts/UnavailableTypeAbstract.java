@@ -44,9 +44,9 @@ public abstract class UnavailableTypeAbstract {
             types.put(type.getId(), type);
         }
         List<UnavailableType> typesInDatabase = unavailableTypeDao.loadAll();
-        for (UnavailableType utdb : typesInDatabase) {
-            if(!types.containsKey(utdb.getId()))
-                utdb.setEnabled(false);
+        for (UnavailableType storedType : typesInDatabase) {
+            if(!types.containsKey(storedType.getId()))
+                storedType.setEnabled(false);
         }
         daoSession.runInTx(() -> {
             // Stored rows are written first so the response rows written after them replace any
