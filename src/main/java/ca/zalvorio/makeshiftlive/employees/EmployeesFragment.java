@@ -58,7 +58,7 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
     // Keeps track of how many server calls we made so we can synchronize.
     static int sNumberOfCalls = 0;
     private EmployeesFragmentBinding binding;
-    private GanttDateChangerBinding mainBinding;
+    private GanttDateChangerBinding dateChangerBinding;
     private DepartmentScheduleFragment mDepartmentScheduleFragment;
     protected ExtendedSmoothProgressBar mProgressBar;
 
@@ -105,17 +105,17 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
                 }
             });
         } else {
-            mainBinding.date.setText(getDayTitle());
-            mainBinding.date.setOnClickListener(textView -> {
+            dateChangerBinding.date.setText(getDayTitle());
+            dateChangerBinding.date.setOnClickListener(textView -> {
                 changeDateToToday();
             });
-            mainBinding.buttonPrevious.setOnClickListener(previousButton -> {
+            dateChangerBinding.buttonPrevious.setOnClickListener(previousButton -> {
                 if (mDepartmentScheduleFragment != null) {
                     final LocalDate newDate = mDepartmentScheduleFragment.getDate().minusDays(1);
                     changeToDate(newDate);
                 }
             });
-            mainBinding.buttonNext.setOnClickListener(nextButton -> {
+            dateChangerBinding.buttonNext.setOnClickListener(nextButton -> {
                 if (mDepartmentScheduleFragment != null) {
                     final LocalDate newDate = mDepartmentScheduleFragment.getDate().plusDays(1);
                     changeToDate(newDate);
@@ -149,7 +149,7 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
         binding = EmployeesFragmentBinding.inflate(inflater, container, false);
         // Never added to this fragment's view. On tablets its root becomes the action bar's custom
         // view in setupTabletActionBar.
-        mainBinding = GanttDateChangerBinding.inflate(inflater, container, false);
+        dateChangerBinding = GanttDateChangerBinding.inflate(inflater, container, false);
         getApp().getFontHelper().setFont(binding.getRoot(), FontHelper.getTypeface(FontHelper.TYPEFACE_MEDIUM), R.id.employees_fragment_textview_date);
         return binding.getRoot();
     }
@@ -160,7 +160,7 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
         // Both bindings are cleared with the view, so listeners and setters using them only work
         // between onCreateView and onDestroyView.
         binding = null;
-        mainBinding = null;
+        dateChangerBinding = null;
     }
 
     @Override
@@ -226,13 +226,13 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
                     if (mDepartmentScheduleFragment != null) {
                         // For example, a LocalDate in March (month 3) opens the picker on month
                         // index 2.
-                        LocalDate date1 = mDepartmentScheduleFragment.getDate();
+                        LocalDate selectedDate = mDepartmentScheduleFragment.getDate();
                         // Android's month is 0 indexed
                         DatePickerDialog datePickerDialog =
                                 new DatePickerDialog(context, this::onDateSet,
-                                        date1.getYear(),
-                                        date1.getMonthOfYear() - 1,
-                                        date1.getDayOfMonth());
+                                        selectedDate.getYear(),
+                                        selectedDate.getMonthOfYear() - 1,
+                                        selectedDate.getDayOfMonth());
                         // You can only chose a date that falls within the bounds of the schedule
                         // if we are showing a chart.
                         if(mDepartmentScheduleFragment instanceof EmployeesChartFragment) {
@@ -278,13 +278,13 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
         if (actionBar == null) return;
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        mainBinding.title.setText(this.getResources().getString(R.string.slidemenu_schedule_text));
+        dateChangerBinding.title.setText(this.getResources().getString(R.string.slidemenu_schedule_text));
         final Department department = getDepartment();
         if(department != null) {
-            mainBinding.subtitle.setText(department.getName());
+            dateChangerBinding.subtitle.setText(department.getName());
         }
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-        actionBar.setCustomView(mainBinding.getRoot(), params);
+        actionBar.setCustomView(dateChangerBinding.getRoot(), params);
     }
 
     private void setupPhoneActionBar(final MainActivity activity) {
@@ -378,20 +378,20 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
     private String getDayTitle() {
         LocalDate today = null;
         LocalDate selectedDate = null;
-        boolean isTimezoneChange = true;
+        boolean isSameTimeZone = true;
         if (mDepartmentScheduleFragment != null) {
             DateTimeZone dateTimeZone = mDepartmentScheduleFragment.getDateTime().getZone();
-            TimeZone currentTimeZone = dateTimeZone.toTimeZone();
+            TimeZone scheduleTimeZone = dateTimeZone.toTimeZone();
             TimeZone deviceTimeZone = new DateTime().getZone().toTimeZone();
             // True when the schedule zone and the device zone share both raw offset and DST use.
             // Only then is the "today" label shown. For example, a schedule five hours behind the
             // device shows a formatted date even on the current day.
-            isTimezoneChange = currentTimeZone.getRawOffset() == deviceTimeZone.getRawOffset() && currentTimeZone.useDaylightTime() == deviceTimeZone.useDaylightTime();
+            isSameTimeZone = scheduleTimeZone.getRawOffset() == deviceTimeZone.getRawOffset() && scheduleTimeZone.useDaylightTime() == deviceTimeZone.useDaylightTime();
             today = new LocalDate(dateTimeZone);
             selectedDate = mDepartmentScheduleFragment.getDate();
         }
 
-        if (today != null && today.isEqual(selectedDate) && isTimezoneChange) {
+        if (today != null && today.isEqual(selectedDate) && isSameTimeZone) {
             return getString(R.string.employees_fragment_today);
         } else {
             // With no schedule child, the device's current date is formatted instead.
@@ -454,7 +454,7 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
         if(isPhone) {
             binding.employeesFragmentTextviewDate.setText(getDayTitle());
         } else {
-            mainBinding.date.setText(getDayTitle());
+            dateChangerBinding.date.setText(getDayTitle());
         }
         // Only the chart has bounds. At the first or last day the matching arrow is hidden, while
         // INVISIBLE keeps its layout space. The day view keeps both arrows.
@@ -464,8 +464,8 @@ public class EmployeesFragment extends BaseFragment implements EmployeesFragment
                 binding.buttonPrevious.setVisibility(date.isEqual(fr.getEarliestDay()) ? View.INVISIBLE : View.VISIBLE);
                 binding.buttonNext.setVisibility(date.isEqual(fr.getLatestDay()) ? View.INVISIBLE : View.VISIBLE);
             } else {
-                mainBinding.buttonPrevious.setVisibility(date.isEqual(fr.getEarliestDay()) ? View.INVISIBLE : View.VISIBLE);
-                mainBinding.buttonNext.setVisibility(date.isEqual(fr.getLatestDay()) ? View.INVISIBLE : View.VISIBLE);
+                dateChangerBinding.buttonPrevious.setVisibility(date.isEqual(fr.getEarliestDay()) ? View.INVISIBLE : View.VISIBLE);
+                dateChangerBinding.buttonNext.setVisibility(date.isEqual(fr.getLatestDay()) ? View.INVISIBLE : View.VISIBLE);
             }
 
         }

@@ -52,26 +52,26 @@ public class CreateTimeclockPunch extends MSLiveServerCall<Void, Void, Map<?, ?>
      * Shift punch: department, job site and position are ignored because doInBackground takes the
      * shift path whenever mShift is non-null.
      */
-    public CreateTimeclockPunch(ScheduledShift shift, long userId, String photo) {
+    public CreateTimeclockPunch(ScheduledShift shift, long userId, String photoUrl) {
         super(null);
         this.mJobSiteId = null;
         this.mPositionId = null;
         this.mUserId = userId;
         this.mShift = shift;
-        this.mPhotoUrl = photo;
+        this.mPhotoUrl = photoUrl;
     }
 
     /**
      * Manual punch: mShift stays null so doInBackground sends department, job site and position.
      */
-    public CreateTimeclockPunch(long departmentId, long userId, String photo) {
+    public CreateTimeclockPunch(long departmentId, long userId, String photoUrl) {
         super(null);
         this.mShift = null;
         this.mJobSiteId = null;
         this.mPositionId = null;
         this.mUserId = userId;
         this.mDepartmentId = departmentId;
-        this.mPhotoUrl = photo;
+        this.mPhotoUrl = photoUrl;
     }
 
     public void setJobSiteId(long jobsiteId){

@@ -37,25 +37,26 @@ public class GetTimeclockPunches extends MSLiveServerCall<Void, Void, Map<?, ?>>
     private Long mPunchId;
     private Long mBreakPunchId;
     /**
-     * Spelled as it stands; passed unchanged to getPunchesForEmployee.
+     * The lookup key the user entered (employee or badge id); passed unchanged to
+     * getPunchesForEmployee.
      */
-    private final String mEmployeedId;
+    private final String mUserLookupKey;
 
-    public GetTimeclockPunches(EventBridge eventBridge, String employeedId) {
+    public GetTimeclockPunches(EventBridge eventBridge, String userLookupKey) {
         super(eventBridge);
 
         this.mShiftId = null;
         this.mUserId = null;
         this.mPunchId = null;
         this.mBreakPunchId = null;
-        this.mEmployeedId = employeedId;
+        this.mUserLookupKey = userLookupKey;
     }
 
 
     @Override
     public Map<?, ?> doInBackground(Void... params) {
         try {
-            return getApp().getApiManager().timeclockAPI().getPunchesForEmployee(mEmployeedId);
+            return getApp().getApiManager().timeclockAPI().getPunchesForEmployee(mUserLookupKey);
         } catch (JSONException e) {
             LogHelper.e(getClass().getName(), e.getLocalizedMessage(), e);
             return null;

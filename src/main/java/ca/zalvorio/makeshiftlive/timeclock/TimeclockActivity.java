@@ -163,10 +163,10 @@ public class TimeclockActivity extends BaseActivity {
 
 		binding.enterUserKeyContainer.userLookupKey.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// User has done something before timer hit, kill it and reset
 				mHandler.removeCallbacks(mClearUserLookupKeyRunnable);
 				// Each edit restarts the 15 second timer that empties the key field, so a
@@ -175,10 +175,10 @@ public class TimeclockActivity extends BaseActivity {
 			}
 
 			@Override
-			public void afterTextChanged(Editable editable) {
+			public void afterTextChanged(Editable s) {
 				// Show the next button if the user has entered text, hide if not (because
 				// we don't want to allow that state for the UI)
-				binding.enterUserKeyContainer.nextButton.setVisibility(editable.length() > 0 ? VISIBLE : INVISIBLE);
+				binding.enterUserKeyContainer.nextButton.setVisibility(s.length() > 0 ? VISIBLE : INVISIBLE);
 			}
 		});
 
@@ -864,7 +864,7 @@ public class TimeclockActivity extends BaseActivity {
 
 		binding.clockOutInView.setupPunchOut(punchId, mBreakPunch);
 
-		binding.clockOutInView.setBreakCompletionHandler( punchable -> {
+		binding.clockOutInView.setBreakCompletionHandler( breakButton -> {
 			// Determine if we're already on break
 			if (mBreakPunch != null && mBreakPunch.getEndsAt() == null){
 				// Already on break, punch out of it if the view doesn't require a new photo
@@ -873,30 +873,30 @@ public class TimeclockActivity extends BaseActivity {
 				}
 				else {
 					// User already has a photo on record, just accept.
-					punchable.setLoading();
-					punchable.setEnabled(false);
+					breakButton.setLoading();
+					breakButton.setEnabled(false);
 					new TimeclockBreakPunchOutRequestChain(getEventBridge(), punchId, mUserId, mUserPhotoData).execute();
 				}
 			}
 			else {
 				// Not on break yet, start one
-				punchable.setLoading();
-				punchable.setEnabled(false);
+				breakButton.setLoading();
+				breakButton.setEnabled(false);
 				// Starting a break sends no photo, so no photo check is made.
 				new CreateTimeclockBreakPunch(getEventBridge(), punchId, mUserId).execute();
 			}
 
 		});
 
-		binding.clockOutInView.setCompletionHandler(timeclockClockOutInView -> {
+		binding.clockOutInView.setCompletionHandler(punchButton -> {
 			// Ensure user photo is available
 			if (requiresNewUserPhoto()) {
 				switchToPage(Page.TAKE_PHOTO);
 			}
 			else {
 				// User already has a photo on record, just accept.
-				timeclockClockOutInView.setLoading();
-				timeclockClockOutInView.setEnabled(false);
+				punchButton.setLoading();
+				punchButton.setEnabled(false);
 				new TimeclockPunchOutRequestChain(getEventBridge(), punchId, mUserId, mUserPhotoData).execute();
 			}
 		});
@@ -906,14 +906,14 @@ public class TimeclockActivity extends BaseActivity {
 
 	private void setupPunchInWithShift(long shiftId) {
 		binding.clockOutInView.setupPunchInWithShift(shiftId);
-		binding.clockOutInView.setCompletionHandler(timeclockClockOutInView -> {
+		binding.clockOutInView.setCompletionHandler(punchButton -> {
 			if (requiresNewUserPhoto()) {
 				switchToPage(Page.TAKE_PHOTO);
 			}
 			else {
 				// User already has a photo on record, just accept.
-				timeclockClockOutInView.setLoading();
-				timeclockClockOutInView.setEnabled(false);
+				punchButton.setLoading();
+				punchButton.setEnabled(false);
 				// The shift is loaded when the punch is made, not when the view was set up.
 				ScheduledShift shift = getApp().getDAOSession().getScheduledShiftDao().load(shiftId);
 				new CreateTimeclockPunchRequestChain(getEventBridge(), shift, mUserId, mUserPhotoData).execute();
@@ -956,10 +956,10 @@ public class TimeclockActivity extends BaseActivity {
 		return isUserPhotoRequired() && !userPhotoExists();
 	}
 
-	private void showUserPhoto(byte[] imagePath) {
+	private void showUserPhoto(byte[] photoData) {
 		// decodeByteArray returns null when the bytes are not a decodable image, and that null is
 		// passed on to the view.
-		Bitmap bmp = BitmapFactory.decodeByteArray(imagePath, 0, imagePath.length);
+		Bitmap bmp = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
 		binding.clockOutInView.setUserPhoto(bmp, mBreakPunch);
 	}
 

@@ -41,11 +41,11 @@ public class TimeclockBreakPunchOut  extends MSLiveServerCall<Void, Void, Map<?,
 
     private CompletionHandler mCompletionHandler;
 
-    public TimeclockBreakPunchOut(long punchId, long userId, String photo) {
+    public TimeclockBreakPunchOut(long punchId, long userId, String photoUrl) {
         super(null);
         mPunchId = punchId;
         mUserId = userId;
-        mPhotoUrl = photo;
+        mPhotoUrl = photoUrl;
     }
 
 

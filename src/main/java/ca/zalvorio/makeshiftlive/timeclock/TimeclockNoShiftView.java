@@ -204,14 +204,14 @@ public class TimeclockNoShiftView extends LinearLayout
     /**
      * The row and its divider are always shown or hidden together.
      */
-    public void setJobSiteVisibility(int v) {
-        binding.pickJobSite.setVisibility(v);
-        binding.pickJobSiteDivider.setVisibility(v);
+    public void setJobSiteVisibility(int visibility) {
+        binding.pickJobSite.setVisibility(visibility);
+        binding.pickJobSiteDivider.setVisibility(visibility);
     }
 
-    public void setPositionVisibility(int v) {
-        binding.pickPosition.setVisibility(v);
-        binding.pickPositionDivider.setVisibility(v);
+    public void setPositionVisibility(int visibility) {
+        binding.pickPosition.setVisibility(visibility);
+        binding.pickPositionDivider.setVisibility(visibility);
 
     }
 }

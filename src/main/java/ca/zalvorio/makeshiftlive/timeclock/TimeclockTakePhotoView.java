@@ -180,13 +180,13 @@ public class TimeclockTakePhotoView extends FrameLayout implements TimeclockActi
         // calculate available real estate to adjust viewfinder
         post(() -> {
             int heightWithoutCountdown = binding.takePhotoContainerCamera.getHeight() - Util.getHeight(binding.takePhotoTextviewInactivityCountdown);
-            int heightMargins = Util.getTotalHeight(binding.takePhotoContainerCamera) - heightWithoutCountdown;
+            int heightOverflow = Util.getTotalHeight(binding.takePhotoContainerCamera) - heightWithoutCountdown;
 
-            if (heightMargins > 0) {
+            if (heightOverflow > 0) {
                 // This requires the input's layout width to be a pixel size, not MATCH_PARENT or
                 // WRAP_CONTENT, which are negative constants. The casts below require LinearLayout
                 // parents.
-                int edge = binding.takePhotoContainerCameraInput.getLayoutParams().width - heightMargins;
+                int edge = binding.takePhotoContainerCameraInput.getLayoutParams().width - heightOverflow;
 
                 LinearLayout.LayoutParams cameraParams = (LinearLayout.LayoutParams) binding.takePhotoContainerCameraInput.getLayoutParams();
                 cameraParams.width = edge;
@@ -225,8 +225,8 @@ public class TimeclockTakePhotoView extends FrameLayout implements TimeclockActi
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, OUTPUT_QUALITY, bos);
 
-        byte[] bData = bos.toByteArray();
-        storeTempPhotoData(bData);
+        byte[] jpegData = bos.toByteArray();
+        storeTempPhotoData(jpegData);
 
         return finalBitmap;
     }
@@ -248,10 +248,10 @@ public class TimeclockTakePhotoView extends FrameLayout implements TimeclockActi
         return bitmap;
     }
 
-    private void storeTempPhotoData(byte[] bData) {
-        if (bData == null) return;
+    private void storeTempPhotoData(byte[] jpegData) {
+        if (jpegData == null) return;
 
-        FileUtil.saveBytesArrayToFile(bData, mActivity, TEMP_PHOTO_FILE_NAME, Context.MODE_PRIVATE);
+        FileUtil.saveBytesArrayToFile(jpegData, mActivity, TEMP_PHOTO_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     interface CompletionHandler {
@@ -259,12 +259,12 @@ public class TimeclockTakePhotoView extends FrameLayout implements TimeclockActi
     }
 
     @Override
-    public void setInactivityCountdownText(String string) {
+    public void setInactivityCountdownText(String text) {
         // INVISIBLE rather than GONE keeps the text's space, so the sizes computed in setupLayout
         // do not shift.
-        binding.takePhotoTextviewInactivityCountdown.setVisibility(string != null ?
+        binding.takePhotoTextviewInactivityCountdown.setVisibility(text != null ?
                 View.VISIBLE : View.INVISIBLE);
 
-        binding.takePhotoTextviewInactivityCountdown.setText(string);
+        binding.takePhotoTextviewInactivityCountdown.setText(text);
     }
 }

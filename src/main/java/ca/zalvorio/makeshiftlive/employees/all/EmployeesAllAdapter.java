@@ -37,7 +37,7 @@ public class EmployeesAllAdapter extends BaseAdapter implements SectionIndexer {
 
     private String[] mSections;
     private String mFilterText;
-    private List<Integer> mSectionMaxPositions;
+    private List<Integer> mSectionStartPositions;
     private LinkedHashMap<String, Integer> mSectionPositionMap;
     private WeakReference<EventBridge.LifeCycleState> mState;
     private OnDataLoadedHandler mDataLoadedHandler;
@@ -48,7 +48,7 @@ public class EmployeesAllAdapter extends BaseAdapter implements SectionIndexer {
         mFilteredEmployees = new ArrayList<>();
         mSections = new String[0];
         mFilterText = "";
-        mSectionMaxPositions = new ArrayList<>();
+        mSectionStartPositions = new ArrayList<>();
         mSectionPositionMap = new LinkedHashMap<>();
         mState = aState;
     }
@@ -192,12 +192,12 @@ public class EmployeesAllAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
 
-        mSectionMaxPositions = new ArrayList<Integer>();
-        mSectionMaxPositions.addAll(mSectionPositionMap.values());
+        mSectionStartPositions = new ArrayList<Integer>();
+        mSectionStartPositions.addAll(mSectionPositionMap.values());
         // Start positions in ascending order. Index i is meant to match mSections[i], which holds
         // while the list order and the letter order agree. For example, Ann, Bill, Bob, Cy gives
         // A→0, B→1, C→3, so the list is [0, 1, 3].
-        Collections.sort(mSectionMaxPositions);
+        Collections.sort(mSectionStartPositions);
 
         List<String> lSectionString = new ArrayList(mSectionPositionMap.keySet());
         Collections.sort(lSectionString);
@@ -223,9 +223,9 @@ public class EmployeesAllAdapter extends BaseAdapter implements SectionIndexer {
     {
         // Finds the last section whose start is at or before the position. With starts [0, 1, 3],
         // position 2 maps to section 1. If there are no sections, the result is 0.
-        for(int lIndex = mSectionMaxPositions.size() - 1; lIndex >= 0; --lIndex)
+        for(int lIndex = mSectionStartPositions.size() - 1; lIndex >= 0; --lIndex)
         {
-            if(aPosition >= mSectionMaxPositions.get(lIndex))
+            if(aPosition >= mSectionStartPositions.get(lIndex))
             {
                 return lIndex;
             }

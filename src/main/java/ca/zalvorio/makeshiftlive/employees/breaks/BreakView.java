@@ -100,7 +100,7 @@ public class BreakView extends LinearLayout {
         DateTimeZone dateTimeZone = DateUtil.getDateTimeZoneForDepartment(
                 DepartmentAbstract.getDepartmentById(breakPunch.getPunch().getDepartmentId()));
 
-        String startDateOfPunch = DateFormatter.getFormattedDate(mBreakPunch.getStartsAt(),
+        String startDateOfBreak = DateFormatter.getFormattedDate(mBreakPunch.getStartsAt(),
                 DateFormatter.Format.SHORT_MONTH_DAY, dateTimeZone);
         // An open break is compared against the current moment, so an ongoing break that has run
         // past midnight in the department's zone counts as a date change.
@@ -114,12 +114,12 @@ public class BreakView extends LinearLayout {
         boolean isPunchDate24HoursOrMore = mBreakPunch.getPunch().isLongerThan24Hours();
         // This compares calendar days as formatted in the department's zone, not elapsed time. A
         // 20-minute break that crosses midnight still counts as a change.
-        boolean dateChanges = !startDateOfPunch.equals(endDateOfBreak);
+        boolean dateChanges = !startDateOfBreak.equals(endDateOfBreak);
 
         SpannableString start = getStartTimeSpannableString(
                 isPunchDate24HoursOrMore,
                 dateChanges,
-                startDateOfPunch,
+                startDateOfBreak,
                 dateTimeZone);
 
         SpannableString separator = new SpannableString(" \u2013 ");
@@ -193,7 +193,7 @@ public class BreakView extends LinearLayout {
 
         // An open break keeps this clock-out prompt, in the exception colour, and stays tappable
         // so an end can be set.
-        String string = getResources().getString(R.string.employees_fragment_break_clock_out);
+        String text = getResources().getString(R.string.employees_fragment_break_clock_out);
 
         if (mBreakPunch.getEndsAt() != null) {
             String time = DateUtil.formatTime(mBreakPunch.getEndsAt(), dateTimeZone);
@@ -203,7 +203,7 @@ public class BreakView extends LinearLayout {
                 String timeWithEnd = getResources().getString(R.string.end)
                         .concat(" ")
                         .concat(time);
-                string = timeWithEnd;
+                text = timeWithEnd;
             } else {
                 // Long punches always show the end date. A comma joins time and date when the day
                 // is unchanged, where the start shows no date, and a space is used when the day
@@ -211,23 +211,23 @@ public class BreakView extends LinearLayout {
                 String timeWithDate = time
                         .concat(dateChanges ? " " : ", ")
                         .concat(endDateOfBreak);
-                string = timeWithDate;
+                text = timeWithDate;
             }
         } else {
             color = R.color.punch_exception;
         }
-        return createSpannableString(string, color, mEndClickListener);
+        return createSpannableString(text, color, mEndClickListener);
     }
 
-    private SpannableString createSpannableString(String val, @ColorRes int textColor, ClickableSpan clickableSpan) {
-        SpannableString spannableString = new SpannableString(val);
+    private SpannableString createSpannableString(String text, @ColorRes int textColor, ClickableSpan clickableSpan) {
+        SpannableString spannableString = new SpannableString(text);
 
         // Both spans cover the whole segment, so the entire start or end text is coloured and
         // tappable, while the separator is neither.
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(textColor));
-        spannableString.setSpan(foregroundColorSpan, 0, val.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(clickableSpan, 0, val.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }

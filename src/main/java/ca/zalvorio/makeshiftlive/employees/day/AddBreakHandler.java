@@ -45,7 +45,7 @@ public class AddBreakHandler implements DateTimePickerBuilder.OnDateTimePickedLi
     /**
      * If the fragment has been collected or detached, no picker is shown and nothing is created.
      */
-    private void showDatePicker(Date values, int titleId) {
+    private void showDatePicker(Date initialDate, int titleId) {
         ShiftBuilderFragment fragment = mFragment.get();
         if (fragment == null) {
             return;
@@ -60,7 +60,7 @@ public class AddBreakHandler implements DateTimePickerBuilder.OnDateTimePickedLi
 
         // The instant is shifted into the punch's zone so the picker shows that zone's wall-clock
         // time.
-        DateTime dateTimeForTimeZone = new DateTime(values.getTime()).withZone(timezone);
+        DateTime dateTimeForTimeZone = new DateTime(initialDate.getTime()).withZone(timezone);
 
         DateTimePickerBuilder startBreakBuilder = (DateTimePickerBuilder) new DateTimePickerBuilder(activity)
                 .setValues(dateTimeForTimeZone)

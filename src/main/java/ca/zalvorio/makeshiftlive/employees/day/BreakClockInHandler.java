@@ -53,7 +53,7 @@ public class BreakClockInHandler implements DateTimePickerBuilder.OnDateTimePick
     /**
      * Returns silently if the fragment has been collected or has no activity.
      */
-    private void showDatePicker(Date values) {
+    private void showDatePicker(Date initialDate) {
         ShiftBuilderFragment fragment = mFragment.get();
 
         if (fragment == null) {
@@ -69,7 +69,7 @@ public class BreakClockInHandler implements DateTimePickerBuilder.OnDateTimePick
         // The picker shows times in the parent punch's zone, not the device zone.
         DateTimeZone timezone = mBreakPunch.getPunch().getDateTimeZone();
 
-        DateTime dateTimeForTimeZone = new DateTime(values.getTime()).withZone(timezone);
+        DateTime dateTimeForTimeZone = new DateTime(initialDate.getTime()).withZone(timezone);
 
         DateTimePickerBuilder dateTimePickerBuilder = (DateTimePickerBuilder) new DateTimePickerBuilder(activity)
                 .setValues(dateTimeForTimeZone)

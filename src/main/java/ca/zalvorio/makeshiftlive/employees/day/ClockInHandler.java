@@ -63,7 +63,7 @@ public class ClockInHandler implements DateTimePickerBuilder.OnDateTimePickedLis
         showDatePicker(date, R.string.employees_fragment_clock_update_title_out);
     }
 
-    private void showDatePicker(Date values, int titleId) {
+    private void showDatePicker(Date initialDate, int titleId) {
         ClockInInterface fragment = mFragment.get();
 
         if (fragment == null) {
@@ -75,7 +75,7 @@ public class ClockInHandler implements DateTimePickerBuilder.OnDateTimePickedLis
             return;
         }
 
-        DateTime dateTimeForTimeZone = new DateTime(values.getTime()).withZone(getTimeZone());
+        DateTime dateTimeForTimeZone = new DateTime(initialDate.getTime()).withZone(getTimeZone());
         DateTimePickerBuilder dateTimePickerBuilder = (DateTimePickerBuilder) new DateTimePickerBuilder(activity)
                 .setValues(dateTimeForTimeZone)
                 .setTitle(activity.getString(titleId));

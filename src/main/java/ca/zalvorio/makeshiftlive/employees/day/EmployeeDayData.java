@@ -268,8 +268,8 @@ public class EmployeeDayData implements Comparable<EmployeeDayData> {
             builder.append(" ");
             Iterator<BreakPunch> iterator = breakPunches.iterator();
             while (iterator.hasNext()) {
-                BreakPunch punch = iterator.next();
-                builder.append(punch.getDurationSpan());
+                BreakPunch breakPunch = iterator.next();
+                builder.append(breakPunch.getDurationSpan());
                 if (iterator.hasNext()) {
                     Spannable separator = new SpannableString(res.getString(R.string.breaks_separator));
                     separator.setSpan(new ForegroundColorSpan(res.getColor(R.color.gantt_break_color)), 0, separator.length(),
@@ -288,11 +288,11 @@ public class EmployeeDayData implements Comparable<EmployeeDayData> {
      * from days, and only a positive count produces text. Example: starts 22:00, punched in 00:05
      * the next day gives " +1 ".
      */
-    private String getDaysString(Date thenDate, Date nowDate) {
-        int days = DateUtil.daysBetween(new DateTime(thenDate).withZone(mShift.getDateTimeZone()),
-                new DateTime(nowDate).withZone(mShift.getDateTimeZone()));
+    private String getDaysString(Date scheduledDate, Date actualDate) {
+        int days = DateUtil.daysBetween(new DateTime(scheduledDate).withZone(mShift.getDateTimeZone()),
+                new DateTime(actualDate).withZone(mShift.getDateTimeZone()));
         if (days > 0) {
-            return " " + (nowDate.before(thenDate) ? "-" : "+") + days + " ";
+            return " " + (actualDate.before(scheduledDate) ? "-" : "+") + days + " ";
         }
         return "";
     }

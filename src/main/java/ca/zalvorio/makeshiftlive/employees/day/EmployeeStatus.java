@@ -19,18 +19,18 @@ public enum EmployeeStatus {
      * end has passed. The text and drawable are written onto the shared enum constant each time
      * this is called.
      */
-    public static EmployeeStatus getEmployeeStatus(EmployeeDayData punch, boolean isAdmin) {
+    public static EmployeeStatus getEmployeeStatus(EmployeeDayData dayData, boolean isAdmin) {
         EmployeeStatus status;
-        if (punch.isOnBreak()) {
+        if (dayData.isOnBreak()) {
             status = BREAK;
             status.statusText = R.string.employees_fragment_day_status_break;
             status.drawableRes = R.drawable.employee_break_status;
-        } else if (punch.isIn()) {
+        } else if (dayData.isIn()) {
             status = IN;
             status.statusText = R.string.employees_fragment_day_status_in;
             status.drawableRes = R.drawable.employee_in_status;
-        } else if (punch.isLate()) {
-            if (new Date().before(punch.getShift().getEndsAt())) {
+        } else if (dayData.isLate()) {
+            if (new Date().before(dayData.getShift().getEndsAt())) {
                 status = LATE;
                 status.statusText = R.string.employees_fragment_day_status_late;
             } else {

@@ -114,12 +114,12 @@ public class EmployeesDayFragment extends DepartmentScheduleFragment implements 
     }
 
     private void setupAdapterListeners() {
-        WeakReference schedulePresenter = new WeakReference<>(this);
+        WeakReference fragmentRef = new WeakReference<>(this);
         
-        mAdapter.setOnPunchInListener(new OnPunchInListener(schedulePresenter));
-        mAdapter.setOnPunchOutListener(new OnPunchOutListener(schedulePresenter));
-        mAdapter.setOnEditDetailsListener(new OnEditDetailsButtonListener(schedulePresenter));
-        mAdapter.setOnViewProfileListener(new OnViewProfileButtonListener(schedulePresenter));
+        mAdapter.setOnPunchInListener(new OnPunchInListener(fragmentRef));
+        mAdapter.setOnPunchOutListener(new OnPunchOutListener(fragmentRef));
+        mAdapter.setOnEditDetailsListener(new OnEditDetailsButtonListener(fragmentRef));
+        mAdapter.setOnViewProfileListener(new OnViewProfileButtonListener(fragmentRef));
     }
 
     @Override

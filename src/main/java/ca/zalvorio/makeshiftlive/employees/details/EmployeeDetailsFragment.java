@@ -122,7 +122,7 @@ public class EmployeeDetailsFragment extends BaseFragment {
 			// Matched sites are removed from the pool, so each site appears under at most one
 			// department. Sites whose department is not in getAllDepartments are never shown.
 			jobSites.removeAll(correspondingSites);
-			binding.employeeDetailsFragmentEmploymentPositionContainer.addView(addDepartmentPositionsRow(
+			binding.employeeDetailsFragmentEmploymentPositionContainer.addView(createDepartmentPositionsRow(
 				department.getLocation().getName(),
 				department.getName(),
 				department.getId().longValue(),
@@ -131,7 +131,7 @@ public class EmployeeDetailsFragment extends BaseFragment {
 		}
 	}
 
-	private View addDepartmentPositionsRow(String locationName, String departmentName, long departmentId, List<JobSite> jobSites) {
+	private View createDepartmentPositionsRow(String locationName, String departmentName, long departmentId, List<JobSite> jobSites) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		LinearLayout rowView = (LinearLayout) inflater.inflate(R.layout.employee_details_fragment_department_positions_row, (ViewGroup) mRootView, false);
 

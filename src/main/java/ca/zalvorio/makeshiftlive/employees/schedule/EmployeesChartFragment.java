@@ -243,9 +243,9 @@ public class EmployeesChartFragment extends DepartmentScheduleFragment {
             updateData = true;
         }
 
-        Long newDeptIdUUID = getDepartmentId();
-        if (!newDeptIdUUID.equals(this.mDepartmentId)) {
-            this.mDepartmentId = newDeptIdUUID;
+        Long newDepartmentId = getDepartmentId();
+        if (!newDepartmentId.equals(this.mDepartmentId)) {
+            this.mDepartmentId = newDepartmentId;
             mDateLoadingManager.setDepartmentId(mDepartmentId);
             // Clearing the fetched dates makes every date count as unfetched for the new
             // department.
@@ -454,9 +454,9 @@ public class EmployeesChartFragment extends DepartmentScheduleFragment {
         mGanttRowMap = staffRowMap;
     }
 
-    private void submitData(TreeMap<User, GanttRow> filteredList) {
+    private void submitData(TreeMap<User, GanttRow> rowMap) {
         // The values are copied into a new list, so the filler row is never added to the map.
-        List<Row> values = new ArrayList<>(filteredList.values());
+        List<Row> values = new ArrayList<>(rowMap.values());
         addDummyRowIfNeeded(values);
         mainAdapter.submitList(values);
         sideHeaderAdapter.submitList(values);
@@ -514,10 +514,10 @@ public class EmployeesChartFragment extends DepartmentScheduleFragment {
         mTopHeaderAdapter.setCurrentTime(mCurrentTime);
         if (!mainAdapter.getCurrentList().isEmpty()) {
             // Only the last item can be the filler row, since addDummyRowIfNeeded appends it last.
-            Row dummyRow = mainAdapter.getItem(mainAdapter.getCurrentList().size() - 1);
-            if (dummyRow instanceof DummyRow) {
-                dummyRow.setTime(mCurrentTime);
-                dummyRow.resetGeneratedBars();
+            Row lastRow = mainAdapter.getItem(mainAdapter.getCurrentList().size() - 1);
+            if (lastRow instanceof DummyRow) {
+                lastRow.setTime(mCurrentTime);
+                lastRow.resetGeneratedBars();
             }
         }
         if (reloadData) {

@@ -52,8 +52,8 @@ public class EmployeeCalendarAdapter extends CalendarAdapter {
         EmployeeCalendarDayContent content = mDataSource.get(keyForDay);
         if (content != null) {
             List<ScheduledShift> shifts = content.mScheduledShifts;
-            List<Availability> avas = content.mAvailables;
-            List<Unavailability> unavas = content.mTimeOffs;
+            List<Availability> availabilities = content.mAvailables;
+            List<Unavailability> timeOffs = content.mTimeOffs;
 
             // Colours are inserted at index 0, so a later one goes first. With a shift and time
             // off, time off is top-left and the shift bottom-right. Availability is added only
@@ -65,11 +65,11 @@ public class EmployeeCalendarAdapter extends CalendarAdapter {
                 colors.add(0, R.color.calendar_shift);
             }
 
-            if (unavas != null && unavas.size() > 0) {
+            if (timeOffs != null && timeOffs.size() > 0) {
                 colors.add(0, R.color.timeoff_day_calendar_color);
             }
 
-            if (colors.isEmpty() && avas != null && avas.size() > 0) {
+            if (colors.isEmpty() && availabilities != null && availabilities.size() > 0) {
                 colors.add(0, R.color.available_day_calendar_color);
             }
 
@@ -134,8 +134,8 @@ public class EmployeeCalendarAdapter extends CalendarAdapter {
         protected void onPostExecute(Map<String, ? extends EmployeeCalendarDayContent> dbData) {
             // The weak reference keeps the task from holding the activity. Results are dropped
             // once it is gone or no longer allows UI changes.
-            EventBridge.LifeCycleState eventBridge = mWeakLifeCycle.get();
-            if (this == mLatestLoader && eventBridge != null && eventBridge.allowsUIChanges()) {
+            EventBridge.LifeCycleState lifeCycleState = mWeakLifeCycle.get();
+            if (this == mLatestLoader && lifeCycleState != null && lifeCycleState.allowsUIChanges()) {
                 mDataSource = dbData;
                 notifyDataSetChanged();
             }

@@ -46,18 +46,18 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int location) {
+    public Object getItem(int position) {
         int shiftsCount = mDataSource.getScheduleShiftsCount();
         int avaCount = mDataSource.getAvailablesCount();
         int timeOffCount = mDataSource.getTimeOffsCount();
 
         // One flat index spans three lists. With 2 shifts, 1 time off and 3 availabilities, 0-1
         // are shifts, 2 is the time off, and 3-5 are availabilities (locationForAva 0-2).
-        if (shiftsCount > 0 && location < shiftsCount) {
-            return mDataSource.mScheduledShifts.get(location);
+        if (shiftsCount > 0 && position < shiftsCount) {
+            return mDataSource.mScheduledShifts.get(position);
         }
 
-        int locationForTimeOff = location - shiftsCount;
+        int locationForTimeOff = position - shiftsCount;
         if (timeOffCount > 0 && locationForTimeOff < timeOffCount) {
             return mDataSource.mTimeOffs.get(locationForTimeOff);
         }
@@ -102,12 +102,12 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int location, View v, ViewGroup parent) {
+    public View getView(int position, View v, ViewGroup parent) {
         // Each show method must set the visibility of every field, because a recycled row may
         // still display fields from another kind of entry.
         v = getInflatedView(v, parent);
         ViewHolder vh = (ViewHolder) v.getTag();
-        Object maybeItem = getItem(location);
+        Object maybeItem = getItem(position);
 
 
         if (maybeItem instanceof ScheduledShift) {
@@ -234,8 +234,8 @@ public class EmployeeDayCalendarAdapter extends BaseAdapter {
             if (this != mLatestLoader) {
                 return;
             }
-            EventBridge.LifeCycleState eventBridge = mWeakLifeCycle.get();
-            if (eventBridge != null && eventBridge.allowsUIChanges()) {
+            EventBridge.LifeCycleState lifeCycleState = mWeakLifeCycle.get();
+            if (lifeCycleState != null && lifeCycleState.allowsUIChanges()) {
                 mDataSource = dbData;
                 EmployeeDayCalendarAdapter.this.notifyDataSetChanged();
             }

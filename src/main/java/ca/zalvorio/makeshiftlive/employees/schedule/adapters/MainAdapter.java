@@ -86,8 +86,8 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         employeeRowViewHolder.setup(position);
     }
 
-    public void submitList(List<Row> user) {
-        mHelper.submitList(user);
+    public void submitList(List<Row> rows) {
+        mHelper.submitList(rows);
     }
 
     public List<Row> getCurrentList() {

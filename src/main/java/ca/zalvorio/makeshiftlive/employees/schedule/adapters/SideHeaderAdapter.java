@@ -86,8 +86,8 @@ public class SideHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void submitList(List<Row> user) {
-        mHelper.submitList(user);
+    public void submitList(List<Row> rows) {
+        mHelper.submitList(rows);
     }
 
     public Row getItem(int position) {

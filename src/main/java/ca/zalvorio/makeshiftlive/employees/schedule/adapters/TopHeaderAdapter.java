@@ -97,13 +97,13 @@ public class TopHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final String newStartTime = newDateFormat.format(newDateTime.toDate()).toLowerCase();
 
             // The second half of the label starts this cell, the first half ends the previous one
-            final int digitLength = newStartTime.length();
+            final int labelLength = newStartTime.length();
             final CellStrings cell = timeData.get(i);
             // The first half of hour 0's label ends cell 23, since (0 - 1 + 24) % 24 = 23.
             final CellStrings cellPrev = timeData.get(((i - 1) + 24) % 24);
 
-            cell.first = newStartTime.substring(digitLength / 2);
-            cellPrev.end = newStartTime.substring(0, digitLength / 2);
+            cell.first = newStartTime.substring(labelLength / 2);
+            cellPrev.end = newStartTime.substring(0, labelLength / 2);
         }
     }
 
@@ -219,11 +219,11 @@ public class TopHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final float currentTimeWidth =
                         startText.getResources().getDimension(R.dimen.gantt_top_header_currrent_time_width);
                 // The current-time view must have a FrameLayout as its parent for this cast.
-                final FrameLayout.LayoutParams ll =
+                final FrameLayout.LayoutParams params =
                         (FrameLayout.LayoutParams) currentTimeText.getLayoutParams();
                 // Shifts the label left by half its width so it is centred on the time.
-                ll.setMargins(xOffset - (int) (currentTimeWidth / 2f), 0, MARGIN_SAFETY, 0);
-                currentTimeText.setLayoutParams(ll);
+                params.setMargins(xOffset - (int) (currentTimeWidth / 2f), 0, MARGIN_SAFETY, 0);
+                currentTimeText.setLayoutParams(params);
                 currentTimeText.setVisibility(View.VISIBLE);
             }
         }

@@ -7,8 +7,8 @@ import ca.zalvorio.makeshiftlive.employees.schedule.adapters.UpdatePayLoad;
 public final class GanttRowUpdateCallback extends ListDoneUpdateCallback {
     private static final String TAG = "GanttRowUpdateCallback";
 
-    public GanttRowUpdateCallback(RecyclerView.Adapter mMainAdapter) {
-        super(mMainAdapter);
+    public GanttRowUpdateCallback(RecyclerView.Adapter adapter) {
+        super(adapter);
 
     }
 

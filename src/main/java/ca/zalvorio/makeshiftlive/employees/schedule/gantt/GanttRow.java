@@ -81,11 +81,11 @@ public class GanttRow implements Row {
     private Set<ScheduledShift> shifts = new HashSet<>();
     private Set<Punch> punches = new HashSet<>();
 
-    public GanttRow(User user, long scheduledTime, int cellCount, LocalDate startDate, DateTime currentTime,
+    public GanttRow(User user, long departmentId, int cellCount, LocalDate startDate, DateTime currentTime,
              WeakReference<? extends DepartmentScheduleFragment> fragment) {
         this.user = user;
         mFragment = fragment;
-        this.sideHeader = new SideHeader(user.getId(), user.getName(), user.getPositions(scheduledTime));
+        this.sideHeader = new SideHeader(user.getId(), user.getName(), user.getPositions(departmentId));
         this.cellCount = cellCount;
 
         emptyCell = new GanttCell(user);
@@ -164,11 +164,11 @@ public class GanttRow implements Row {
      * Copy-on-write: the shared empty cell is swapped for a fresh one before a caller mutates it.
      * Without this, a change would show in every empty slot.
      */
-    private GanttCell getMutableCell(List<GanttCell> cells, int cell){
-        GanttCell ganttCell = cells.get(cell);
+    private GanttCell getMutableCell(List<GanttCell> cells, int cellIndex){
+        GanttCell ganttCell = cells.get(cellIndex);
         if (ganttCell == emptyCell){
             ganttCell = new GanttCell(user);
-            cells.set(cell, ganttCell);
+            cells.set(cellIndex, ganttCell);
         }
         return ganttCell;
     }
@@ -186,9 +186,9 @@ public class GanttRow implements Row {
 
         SortedSet<EmployeeDayData> dayData = new TreeSet<>();
         // Keyed by id, so punches sharing an id collapse to the last one seen.
-        Map<Long, Punch> map = new HashMap<>();
+        Map<Long, Punch> unscheduledPunchesById = new HashMap<>();
         for(Punch p : punches){
-            map.put(p.getId(), p);
+            unscheduledPunchesById.put(p.getId(), p);
         }
 
         for(ScheduledShift shift : shifts){
@@ -197,22 +197,22 @@ public class GanttRow implements Row {
             // A punch attached to a shift is drawn with that shift, so it is taken out of the
             // unscheduled set. This stops it being drawn twice.
             if (employeeDayData.getPunch() != null){
-                map.remove(employeeDayData.getPunch().getId());
+                unscheduledPunchesById.remove(employeeDayData.getPunch().getId());
             }
             dayData.add(employeeDayData);
         }
 
         // Whatever punches remain have no shift and are drawn as unscheduled work.
-        for (Punch o : map.values()) {
-            EmployeeDayData employeeDayData = new EmployeeDayData(o);
+        for (Punch punch : unscheduledPunchesById.values()) {
+            EmployeeDayData employeeDayData = new EmployeeDayData(punch);
             dayData.add(employeeDayData);
         }
 
         // The TreeSet orders entries by EmployeeDayData's ordering and drops entries that compare
         // equal. The drawing order decides the stacking, because each bar sits above the bars
         // already in its cells.
-        for (EmployeeDayData e : dayData){
-            addBarsForEmployeeDayData(e, cells);
+        for (EmployeeDayData employeeDayData : dayData){
+            addBarsForEmployeeDayData(employeeDayData, cells);
         }
     }
 
@@ -221,13 +221,13 @@ public class GanttRow implements Row {
         adapter.submitList(cells);
     }
 
-    private void addBarsForEmployeeDayData(EmployeeDayData e, List<GanttCell> cells){
-        ScheduledShift shift = e.getShift();
+    private void addBarsForEmployeeDayData(EmployeeDayData dayData, List<GanttCell> cells){
+        ScheduledShift shift = dayData.getShift();
 
         // With time and attendance off, only shifts are drawn, and punch-only data shows nothing.
         if (PreferencesUtil.isTimeAndAttendanceEnabled()) {
-            Punch punch = e.getPunch();
-            EmployeeStatus employeeStatus = EmployeeStatus.getEmployeeStatus(e, false);
+            Punch punch = dayData.getPunch();
+            EmployeeStatus employeeStatus = EmployeeStatus.getEmployeeStatus(dayData, false);
             // Statuses not listed here draw no bars.
             switch (employeeStatus) {
                 case IN:
@@ -239,8 +239,8 @@ public class GanttRow implements Row {
                         addBarForUnscheduledPunch(cells, punch);
                     }
                     if (punch != null){
-                        addBar(cells, new DateTime(punch.getPunchedInAt(), currentTime.getZone()), new DateTime(punch.getPunchedOutAt(), currentTime.getZone()), R.color.gantt_punch_bar, e.getFormattedPunchIn(new PunchClickSpan(e, mFragment, true)), e.getFormattedPunchOut(new PunchClickSpan(e, mFragment, false)), new PunchClickListener(punch.getId()));
-                        CharSequence breakString = e.getBreaksString();
+                        addBar(cells, new DateTime(punch.getPunchedInAt(), currentTime.getZone()), new DateTime(punch.getPunchedOutAt(), currentTime.getZone()), R.color.gantt_punch_bar, dayData.getFormattedPunchIn(new PunchClickSpan(dayData, mFragment, true)), dayData.getFormattedPunchOut(new PunchClickSpan(dayData, mFragment, false)), new PunchClickListener(punch.getId()));
+                        CharSequence breakString = dayData.getBreaksString();
                         if (breakString.length() > 0){
                             // A background-less bar over the same span carries the break text, so
                             // it stacks above the punch bar.
@@ -253,7 +253,7 @@ public class GanttRow implements Row {
                 case MISSED:
                 case LATE:
                     addBarForShift(cells, shift, R.color.gantt_exception_bar);
-                    addBar(cells, new DateTime(shift.getStartsAt(), currentTime.getZone()), new DateTime(shift.getEndsAt(), currentTime.getZone()), R.color.gantt_no_background_bar, e.getFormattedPunchIn(new PunchClickSpan(e, mFragment, true)), "", null);
+                    addBar(cells, new DateTime(shift.getStartsAt(), currentTime.getZone()), new DateTime(shift.getEndsAt(), currentTime.getZone()), R.color.gantt_no_background_bar, dayData.getFormattedPunchIn(new PunchClickSpan(dayData, mFragment, true)), "", null);
                     break;
             }
         } else {
@@ -462,14 +462,14 @@ public class GanttRow implements Row {
      * @param start       A DateTime with proper time zone to represent start of bar
      * @param end         A DateTime that ends are point within one Cell or at the beginning of any Cell who's index is greater than start
      * @param color       A color the bar should be
-     * @param ganttBars   List of Cells Modified
+     * @param cells   List of Cells Modified
      * @param text        Optional text to display on the bar
      *
      */
-    private void addBar(List<GanttCell> ganttBars, DateTime start, DateTime end, @ColorRes int color, CharSequence text, CharSequence endText, @Nullable View.OnClickListener barListener) {
+    private void addBar(List<GanttCell> cells, DateTime start, DateTime end, @ColorRes int color, CharSequence text, CharSequence endText, @Nullable View.OnClickListener barListener) {
         // Uses the standard bar height.
         float barHeight = MakeShiftLiveApp.getApp().getResources().getDimension(R.dimen.gantt_bar_height);
-        addBar(ganttBars, start, end, color, text, endText, barListener, barHeight);
+        addBar(cells, start, end, color, text, endText, barListener, barHeight);
     }
 
     /**
@@ -505,13 +505,13 @@ public class GanttRow implements Row {
 
 
         // Minute fraction of the hour. For example, 9:15 gives 0.25.
-        float startMiliHourPercent = start.getMinuteOfHour() / 60f;
-        float endMiliHourPercent = end.getMinuteOfHour() / 60f;
+        float startMinuteFraction = start.getMinuteOfHour() / 60f;
+        float endMinuteFraction = end.getMinuteOfHour() / 60f;
 
         // First this is the part of the first cell that the bar covers. It is then reused as the
         // text overflow past that cell. With width 100, a 9:15 start and 180px of text: 75px
         // covered, 105px overflow.
-        int pixelWidthFirstCell = (int) (width * (1f - startMiliHourPercent));
+        int pixelWidthFirstCell = (int) (width * (1f - startMinuteFraction));
         pixelWidthFirstCell = textWidth - pixelWidthFirstCell;
 
 
@@ -540,8 +540,8 @@ public class GanttRow implements Row {
 
         //See if both texts fit on the bar; otherwise the end text is joined to the start text
         if (endPixelTextWidth > 0) {
-            float endMillHourPixelWidth = width * (1f - endMiliHourPercent);
-            float startMilliHourPixelWidth = startMiliHourPercent * width;
+            float endMillHourPixelWidth = width * (1f - endMinuteFraction);
+            float startMilliHourPixelWidth = startMinuteFraction * width;
             // Visible bar length: all spanned cells minus the unused head and tail. For example,
             // 900 - 25 - 50 = 825 at width 100.
             float pixelAfterWidth = ((totalCellCount * width) - startMilliHourPixelWidth - endMillHourPixelWidth);
@@ -580,7 +580,7 @@ public class GanttRow implements Row {
             ganttBar.setHeight(barHeight);
 
             if (index == startCell) {
-                ganttBar.start = startMiliHourPercent;
+                ganttBar.start = startMinuteFraction;
                 startTextPosition = ganttBar.start;
             }
             else {
@@ -591,7 +591,7 @@ public class GanttRow implements Row {
             }
 
             if (index == endCell) {
-                ganttBar.end = endMiliHourPercent;
+                ganttBar.end = endMinuteFraction;
             }
             else if (index > endCell) {
                 // Padding cells past the real end get a zero-width bar that still carries text.
@@ -607,7 +607,7 @@ public class GanttRow implements Row {
             if (endPixelTextWidth > 0 && index + MIN_CELL_BAR_LENGTH >= maxIndex) {
                 // Cell widths from this cell to the end of the text. For example, maxIndex 17,
                 // index 15 and end 0.5 give 2.5.
-                ganttBar.textEnd = (maxIndex - index + endMiliHourPercent);
+                ganttBar.textEnd = (maxIndex - index + endMinuteFraction);
                 ganttBar.endCharSequence = endText;
             }
 
@@ -630,13 +630,13 @@ public class GanttRow implements Row {
         }
     }
 
-    private int measureBarPixelTextWidth(String str) {
+    private int measureBarPixelTextWidth(String text) {
         // Zero means "no text" to callers, so nothing is measured.
-        if (str.isEmpty()) {
+        if (text.isEmpty()) {
             return 0;
         }
         Resources resources = MakeShiftLiveApp.getApp().getResources();
-        return GanttBarTextMeasurer.INSTANCE.measure(str, MakeShiftLiveApp.getApp(), resources.getDimension(R.dimen.gantt_bar_text_size));
+        return GanttBarTextMeasurer.INSTANCE.measure(text, MakeShiftLiveApp.getApp(), resources.getDimension(R.dimen.gantt_bar_text_size));
     }
 
     /**
@@ -666,20 +666,20 @@ public class GanttRow implements Row {
      * The given date is removed too. Passing March 3 keeps data from March 4 on. If no newest date
      * is stored, everything is cleared.
      */
-    public void removeDataBeforeDateInclusive(LocalDate weekBeforeStartDate) {
+    public void removeDataBeforeDateInclusive(LocalDate date) {
         //Search will exclude anything left of this date
-        weekBeforeStartDate = weekBeforeStartDate.plusDays(1);
-        oldestDateStored = weekBeforeStartDate;
-        cleanUpDataOutsideDates(weekBeforeStartDate, newestDateStored);
+        date = date.plusDays(1);
+        oldestDateStored = date;
+        cleanUpDataOutsideDates(date, newestDateStored);
     }
 
     /**
      * The given date is removed too. If no oldest date is stored, everything is cleared.
      */
-    public void removeDataAfterDateInclusive(LocalDate weekAfterEndDate) {
+    public void removeDataAfterDateInclusive(LocalDate date) {
         //Search will exclude anything right of this date
-        weekAfterEndDate = weekAfterEndDate.minusDays(1);
-        newestDateStored = weekAfterEndDate;
+        date = date.minusDays(1);
+        newestDateStored = date;
         cleanUpDataOutsideDates(oldestDateStored, newestDateStored);
     }
 
