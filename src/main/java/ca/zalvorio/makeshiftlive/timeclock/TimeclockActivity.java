@@ -302,8 +302,7 @@ public class TimeclockActivity extends BaseActivity {
 		// A running timer is restarted rather than replaced, so repeated page switches never leave
 		// more than one countdown active.
 		if (!resetInactivityCountdown()) {
-			// Counts down 15000 ms, the same as RESET_UI_INACTIVITY_TIME, with one tick each
-			// second.
+			// Counts down RESET_UI_INACTIVITY_TIME with one tick each second.
 			mInactivityTimer = new CountDownTimer(RESET_UI_INACTIVITY_TIME, 1000) { // 1000ms = 1s
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -629,7 +628,7 @@ public class TimeclockActivity extends BaseActivity {
 
 	private static final int RESET_UI_TIME = 1500;
 	/**
-	 * Must match the 15000 ms passed to the CountDownTimer in startInactivityCountdown.
+	 * Also the length of the CountDownTimer in startInactivityCountdown.
 	 */
 	private static final int RESET_UI_INACTIVITY_TIME = 15000;
 	/**
