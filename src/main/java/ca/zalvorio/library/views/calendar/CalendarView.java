@@ -33,10 +33,9 @@ public class CalendarView extends LinearLayout {
     static final int DEFAULT_CALENDAR_DAY_COLOR = Color.BLACK;
     static final int DEFAULT_CALENDAR_BACKGROUND_COLOR = Color.TRANSPARENT;
     /**
-     * Zero alpha; under SRC_IN this tint leaves the arrow icons with no visible colour unless
-     * attribute 6 is set.
+     * Opaque, so under SRC_IN a given arrow icon shows in white unless cvTintColor is set.
      */
-    static final int DEFAULT_TINT_COLOR = 0x00FFFFFF;
+    static final int DEFAULT_TINT_COLOR = 0xFFFFFFFF;
     protected GridView mGridView;
     protected TextView mMonthNameTextView;
     ImageButton mImageButtonPrevious;

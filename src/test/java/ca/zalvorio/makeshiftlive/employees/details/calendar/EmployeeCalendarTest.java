@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ca.zalvorio.library.bootstrap.storage.AuthTokenStore;
+import ca.zalvorio.library.views.calendar.CalendarView;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.component.DrawableTriangles;
 import ca.zalvorio.makeshiftlive.employees.all.AbstractDirectoryTest;
@@ -79,6 +84,17 @@ public class EmployeeCalendarTest extends AbstractDirectoryTest {
                 && !cellColors(calendar, nextMonthDay).isEmpty());
         assertTrue(cellColors(calendar, nextMonthDay).contains(color(R.color.calendar_shift)));
         assertTrue(tapDayForRow(calendar, nextMonthDay, "Stocktake").contains("Kitchen"));
+    }
+
+    @Test
+    public void anArrowImageGivenWithoutATintStaysVisible() {
+        EmployeeCalendarActivity calendar = openCalendar("Lee Dish");
+        AttributeSet arrow = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cvNextDrawable, "@drawable/ic_arrow_back_white_24dp").build();
+
+        ImageButton next = new CalendarView(calendar, arrow).findViewById(R.id.calendarview_button_next);
+        PorterDuffColorFilter tint = (PorterDuffColorFilter) next.getDrawable().getColorFilter();
+        assertEquals("opaque tint", 0xFF, Color.alpha(tint.getColor()));
     }
 
     /** Opens the profile from the directory, then its calendar from the menu. */
