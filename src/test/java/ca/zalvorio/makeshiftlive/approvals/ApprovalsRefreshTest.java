@@ -46,8 +46,8 @@ public class ApprovalsRefreshTest extends ApprovalsScreenTest {
 
     private void openAllTabs() {
         openApprovals();
-        waitFor(() -> "4 2 6".equals(counts()));
-        assertEquals("4 2 6", counts());
+        waitFor(() -> "1 2 6".equals(counts()));
+        assertEquals("1 2 6", counts());
     }
 
     private void refresh() {
@@ -64,8 +64,8 @@ public class ApprovalsRefreshTest extends ApprovalsScreenTest {
 
         refresh();
         assertEquals(View.VISIBLE, refreshBar().getVisibility());
-        waitFor(() -> "3 1 5".equals(counts()) && refreshBar().getVisibility() == View.GONE);
-        assertEquals("3 1 5", counts());
+        waitFor(() -> "0 1 5".equals(counts()) && refreshBar().getVisibility() == View.GONE);
+        assertEquals("0 1 5", counts());
         assertEquals(View.GONE, refreshBar().getVisibility());
         assertEquals(0, ShadowToast.shownToastCount());
     }
@@ -89,7 +89,7 @@ public class ApprovalsRefreshTest extends ApprovalsScreenTest {
             waitFor(() -> refreshBar().getVisibility() == View.GONE);
             assertEquals("Down for maintenance", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, refreshBar().getVisibility());
-            assertEquals("the stored lists stay", "4 2 6", counts());
+            assertEquals("the stored lists stay", "1 2 6", counts());
         } finally {
             down.stop(0);
         }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
@@ -57,7 +58,12 @@ public abstract class ApprovalsScreenTest extends SessionAppTest {
 
     /** Signs in, then opens Approvals as a person does: the slide menu's approvals item. */
     protected ApprovalsFragment openApprovals() {
-        opened.add(main = signInToMain(MANAGER));
+        return openApprovals(intent -> { });
+    }
+
+    /** As openApprovals(), with the main screen's intent or stored settings made ready first. */
+    protected ApprovalsFragment openApprovals(Consumer<Intent> before) {
+        opened.add(main = signInToMain(MANAGER, before));
         main.get().findViewById(R.id.slide_menu_approvals_group).performClick();
         waitFor(() -> approvals() != null && approvals().isResumed());
         return approvals();

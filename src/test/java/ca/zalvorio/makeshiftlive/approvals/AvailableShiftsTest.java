@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,18 +27,24 @@ import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.approvals.availableshifts.AvailableShiftsFragment;
 import ca.zalvorio.makeshiftlive.approvals.availableshifts.DetailsAvailableShiftActivity;
 import ca.zalvorio.makeshiftlive.component.MSLButton;
+import ca.zalvorio.makeshiftlive.util.PreferencesUtil;
 
 /** Issue 14, available shifts: the list, the details, assigning (requirement and fatigue) and deleting. */
 public class AvailableShiftsTest extends ApprovalsScreenTest {
+    /** Seeded departments: Kitchen (shift 400), Front of House (401, 403) and Warehouse (402). */
+    private static final long KITCHEN = 20;
+    private static final long FRONT_OF_HOUSE = 21;
+    private static final long WAREHOUSE = 22;
 
     private ListView list() {
         return page(AvailableShiftsFragment.class).getView().findViewById(R.id.list_fragment_listview);
     }
 
-    private ListView openList() {
-        openApprovals();
+    /** Opens Approvals with that department selected, once its list shows that many shifts. */
+    private ListView openList(long department, int shifts) {
+        openApprovals(intent -> PreferencesUtil.setLastViewedDepartmentId(department));
         waitFor(() -> page(AvailableShiftsFragment.class) != null && list().getAdapter() != null
-                && list().getAdapter().getCount() == 4);
+                && list().getAdapter().getCount() == shifts);
         return list();
     }
 
@@ -46,8 +53,8 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
     }
 
     /** Taps the list row showing that text, opens the details screen it starts and waits for that person. */
-    private DetailsAvailableShiftActivity openDetails(String rowText, String person) {
-        ListView list = openList();
+    private DetailsAvailableShiftActivity openDetails(long department, String rowText, String person) {
+        ListView list = openList(department, department == FRONT_OF_HOUSE ? 2 : 1);
         View row = row(list, rowText);
         int position = rows(list).stream().map(this::texts).toList().indexOf(texts(row));
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
@@ -83,21 +90,32 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
     }
 
     @Test
-    public void listShowsEachOpenShiftWithItsRequestCount() {
-        ListView list = openList();
+    public void listShowsTheDepartmentsOpenShiftsWithTheirRequestCounts() {
+        ListView list = openList(KITCHEN, 1);
 
         List<String> catering = texts(row(list, "Cook"));
         assertTrue(catering.toString(), catering.contains("Kitchen"));
         assertTrue(catering.toString(), catering.contains(requests(2)));
+
+        // Another department picked from the menu: the list shows its shifts instead.
+        shadowOf(main.get()).clickMenuItem(R.id.action_pick_department);
+        Intent toPicker = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause().stop().restart();
+        shadowOf(main.get()).receiveResult(toPicker, Activity.RESULT_OK,
+                new Intent().putExtra("department picked id intent key", FRONT_OF_HOUSE));
+        main.resume();
+        waitFor(() -> list().getAdapter().getCount() == 2);
+        assertEquals(2, list().getAdapter().getCount());
+        list = list();
         List<String> party = texts(row(list, "Server"));
         assertTrue(party.toString(), party.contains("Front of House") && party.contains("Bar"));
         assertTrue(party.toString(), party.contains(requests(1)));
-        assertTrue(texts(row(list, "Picker")).contains(requests(0)));
+        assertTrue(texts(row(list, "Host")).contains("Front of House"));
     }
 
     @Test
     public void detailsShowRequestsAvailableAndAssignedPeople() {
-        DetailsAvailableShiftActivity details = openDetails("Cook", "Sam Cook");
+        DetailsAvailableShiftActivity details = openDetails(KITCHEN, "Cook", "Sam Cook");
 
         List<String> sam = texts(person(details, R.id.available_shift_detail_activity_requested_row_container, "Sam Cook"));
         assertTrue("wage of the shift's position: " + sam, sam.stream().anyMatch(t -> t.contains("19.00")));
@@ -119,7 +137,7 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
 
     @Test
     public void assigningUpToTheRequirementOffersRemovalAndBeyondItAsksFirst() {
-        DetailsAvailableShiftActivity details = openDetails("Cook", "Sam Cook");
+        DetailsAvailableShiftActivity details = openDetails(KITCHEN, "Cook", "Sam Cook");
         int requested = R.id.available_shift_detail_activity_requested_row_container;
 
         assignDespiteFatigue(assignButton(person(details, requested, "Sam Cook")));
@@ -153,7 +171,7 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
 
     @Test
     public void fatigueWarningCancelsOrContinues() {
-        DetailsAvailableShiftActivity details = openDetails("Host", "Morgan Host");
+        DetailsAvailableShiftActivity details = openDetails(FRONT_OF_HOUSE, "Host", "Morgan Host");
         MSLButton morgan = assignButton(person(details, R.id.available_shift_detail_activity_requested_row_container, "Morgan Host"));
 
         morgan.performClick();
@@ -172,7 +190,7 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
 
     @Test
     public void assigningAShiftDeletedElsewhereShowsTheServerMessage() {
-        DetailsAvailableShiftActivity details = openDetails("Picker", "Pat Picker");
+        DetailsAvailableShiftActivity details = openDetails(WAREHOUSE, "Picker", "Pat Picker");
         otherManager("DELETE", "available_shifts/402", null);
 
         MSLButton pat = assignButton(person(details, R.id.available_shift_detail_activity_available_row_container, "Pat Picker"));
@@ -184,7 +202,8 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
 
     @Test
     public void deletingTheShiftClosesDetailsAndRefreshesTheList() {
-        DetailsAvailableShiftActivity details = openDetails("Picker", "Pat Picker");
+        DetailsAvailableShiftActivity details = openDetails(WAREHOUSE, "Picker", "Pat Picker");
+        assertTrue(texts(row(list(), "Picker")).contains(requests(0)));
 
         details.findViewById(R.id.available_shift_detail_activity_shift_delete_shift).performClick();
         waitFor(details::isFinishing);
@@ -195,7 +214,7 @@ public class AvailableShiftsTest extends ApprovalsScreenTest {
         main.restart();
         shadowOf(main.get()).receiveResult(details.getIntent(), Activity.RESULT_OK, null);
         main.resume();
-        waitFor(() -> list().getAdapter().getCount() == 3);
-        assertEquals(3, list().getAdapter().getCount());
+        waitFor(() -> list().getAdapter().getCount() == 0);
+        assertEquals(0, list().getAdapter().getCount());
     }
 }

@@ -126,7 +126,7 @@ public class AvailableShiftsAdapter extends AbstractApprovalsAdapter {
         }
 
         public List<AvailableShift> getDataFromDB() {
-            return AvailableShiftAbstract.getAll();
+            return AvailableShiftAbstract.getShiftsForDepartment(mDepartmentId);
         }
 
         @Override
