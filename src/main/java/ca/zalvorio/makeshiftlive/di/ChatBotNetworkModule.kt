@@ -31,9 +31,9 @@ object ChatBotNetworkModule {
     fun retrofitChatBotData(
         @Named(MakeShiftHttpClient) okHttpClient: OkHttpClient
     ): Retrofit {
-        // The Z is quoted, so it is matched as a literal and not read as a zone offset.
+        // XXX reads the trailing Z as UTC (and an offset such as -05:00 as that offset).
         val gson = GsonBuilder()
-            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
             .create()
         val gsonFactory = GsonConverterFactory.create(gson)
 
