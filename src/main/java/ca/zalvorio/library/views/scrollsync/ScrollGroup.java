@@ -1,5 +1,7 @@
 package ca.zalvorio.library.views.scrollsync;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,10 +101,13 @@ public class ScrollGroup {
                 // distance we need to scroll to align the top or left edge aligned of the position.
                 // First we take RecyclerView width remainder and then we compensate with the width
                 // of the item which will give us exact top or left edge offset which we store and
-                // use in #resetToScrollPosition.
-                int width = recyclerView.getWidth();
-                // Assumes every item has the same width as the first visible one.
-                int itemWidth = layoutManager.findViewByPosition(firstVisiblePos).getWidth();
+                // use in #resetToScrollPosition. A group that is not horizontal uses heights, as
+                // savePositions records top edges for it.
+                boolean horizontal = orientation == ALIGN_ORIENTATION_HORIZONTAL;
+                int width = horizontal ? recyclerView.getWidth() : recyclerView.getHeight();
+                // Assumes every item has the same size as the first visible one.
+                View firstVisible = layoutManager.findViewByPosition(firstVisiblePos);
+                int itemWidth = horizontal ? firstVisible.getWidth() : firstVisible.getHeight();
                 // Example: width 1000, item width 300, position 10. Offset is 100 - 300 = -200 and
                 // the stored position is 10 - 3 = 7. Item 7 starts 200px off the left edge, so
                 // item 10 ends flush at the right edge.

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +33,8 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
+import ca.zalvorio.library.views.scrollsync.ScrollGroup;
+import ca.zalvorio.library.views.scrollsync.SyncedRecyclerView;
 import ca.zalvorio.makeshiftlive.R;
 import ca.zalvorio.makeshiftlive.core.MainActivity;
 import ca.zalvorio.makeshiftlive.core.MakeShiftLiveApp;
@@ -47,6 +50,39 @@ import ca.zalvorio.makeshiftlive.testsupport.EmployeesScreenSupport;
 public class GanttScheduleTest extends EmployeesScreenSupport {
     private static final long FRONT_OF_HOUSE = 21;
     private static final int CELL = 80;
+
+    @Test
+    public void aVerticalGroupAlignsByRowHeights() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SyncedRecyclerView rows = new SyncedRecyclerView(activity);
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        rows.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        rows.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 300, 1000);
+        ScrollGroup group = new ScrollGroup(ScrollGroup.ALIGN_ORIENTATION_VERTICAL);
+        group.add(rows);
+
+        group.scrollToPosition(10);
+        // 1000 px tall, rows of 300 px: row 7 starts 200 px above the top, so row 10 ends at the bottom.
+        assertEquals(7, group.getPosition());
+        assertEquals(-200, group.getOffset());
+    }
 
     @Test
     public void loadsADayAsItScrollsIntoViewAndATappedBarOpensThatDay() {
