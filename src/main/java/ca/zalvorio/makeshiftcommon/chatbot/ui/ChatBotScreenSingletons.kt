@@ -8,7 +8,7 @@ import ca.zalvorio.makeshiftcommon.util.ChatBotUiThemeStyle
 import ca.zalvorio.makeshiftcommon.util.TestUtil
 
 /**
- * Each state here is fixed. Both callbacks are empty lambdas, so typing or sending leaves it
+ * Each state here is fixed. Both callbacks are empty lambdas, so sending or closing leaves it
  * unchanged.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -24,22 +24,22 @@ object ChatBotScreenPreviewSingletons {
     internal val lambda_2: @Composable () -> Unit = {
         ChatBoxContent(
             uiState = ChatBotUiState(
-                conversation = TestUtil.conversationDark,
-                themeStyle = ChatBotUiThemeStyle.LIVE,
+                messages = TestUtil.conversationDark,
+                uiThemeStyle = ChatBotUiThemeStyle.LIVE,
             ),
-            onMessageBoxTextChange = {},
-            onTrySendMessage = {},
+            onSend = {},
+            onClose = {},
         )
     }
 
     internal val lambda_3: @Composable () -> Unit = {
         ChatBoxContent(
             uiState = ChatBotUiState(
-                conversation = TestUtil.conversationLight,
-                themeStyle = ChatBotUiThemeStyle.EMPLOYEE,
+                messages = TestUtil.conversationLight,
+                uiThemeStyle = ChatBotUiThemeStyle.EMPLOYEE,
             ),
-            onMessageBoxTextChange = {},
-            onTrySendMessage = {},
+            onSend = {},
+            onClose = {},
         )
     }
 
@@ -52,10 +52,10 @@ object ChatBotScreenPreviewSingletons {
             uiState = ChatBotUiState(
                 ChatBotUiThemeStyle.EMPLOYEE,
                 true,
-                conversation = TestUtil.conversationLight,
+                messages = TestUtil.conversationLight,
             ),
-            onMessageBoxTextChange = {},
-            onTrySendMessage = {},
+            onSend = {},
+            onClose = {},
         )
     }
 
@@ -67,10 +67,10 @@ object ChatBotScreenPreviewSingletons {
             uiState = ChatBotUiState(
                 ChatBotUiThemeStyle.EMPLOYEE,
                 true,
-                conversation = TestUtil.conversationLight,
+                messages = TestUtil.conversationLight,
             ),
-            onMessageBoxTextChange = {},
-            onTrySendMessage = {},
+            onSend = {},
+            onClose = {},
         )
     }
 }

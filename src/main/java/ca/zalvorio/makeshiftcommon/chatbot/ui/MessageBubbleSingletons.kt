@@ -36,22 +36,22 @@ object MessageBubblePreviewSingletons {
     internal val lambda_2: @Composable () -> Unit = {
         MessageBubble(
             MessageData(
-                themeStyle = ChatBotUiThemeStyle.LIVE,
-                senderName = TestUtil.userName,
+                uiMessageStyle = ChatBotUiThemeStyle.LIVE,
+                userName = TestUtil.getUserName(),
                 message = "Test Message",
                 messageType = MessageType.RECEIVED,
-                messageState = MessageState.SUCCESS,
+                state = MessageState.SUCCESS,
             )
         )
     }
     internal val lambda_3: @Composable () -> Unit = {
         MessageBubble(
             MessageData(
-                themeStyle = ChatBotUiThemeStyle.LIVE,
-                senderName = TestUtil.userName,
+                uiMessageStyle = ChatBotUiThemeStyle.LIVE,
+                userName = TestUtil.getUserName(),
                 message = "Test Message",
                 messageType = MessageType.SENT,
-                messageState = MessageState.SUCCESS,
+                state = MessageState.SUCCESS,
             )
         )
     }
@@ -61,22 +61,22 @@ object MessageBubblePreviewSingletons {
     internal val lambda_4: @Composable () -> Unit = {
         MessageBubble(
             MessageData(
-                themeStyle = ChatBotUiThemeStyle.EMPLOYEE,
-                senderName = TestUtil.userName,
+                uiMessageStyle = ChatBotUiThemeStyle.EMPLOYEE,
+                userName = TestUtil.getUserName(),
                 message = "Test Message",
                 messageType = MessageType.RECEIVED,
-                messageState = MessageState.SUCCESS,
+                state = MessageState.SUCCESS,
             )
         )
     }
     internal val lambda_5: @Composable () -> Unit = {
         MessageBubble(
             MessageData(
-                themeStyle = ChatBotUiThemeStyle.EMPLOYEE,
-                senderName = TestUtil.userName,
+                uiMessageStyle = ChatBotUiThemeStyle.EMPLOYEE,
+                userName = TestUtil.getUserName(),
                 message = "Test Message",
                 messageType = MessageType.SENT,
-                messageState = MessageState.SUCCESS,
+                state = MessageState.SUCCESS,
             )
         )
     }
@@ -87,11 +87,11 @@ object MessageBubblePreviewSingletons {
     internal val lambda_6: @Composable () -> Unit = {
         MessageBubble(
             MessageData(
-                themeStyle = ChatBotUiThemeStyle.EMPLOYEE,
-                senderName = TestUtil.userName,
+                uiMessageStyle = ChatBotUiThemeStyle.EMPLOYEE,
+                userName = TestUtil.getUserName(),
                 message = "Test Message Test Message Test Message Test Message",
                 messageType = MessageType.SENT,
-                messageState = MessageState.SENDING,
+                state = MessageState.SENDING,
             )
         )
     }
@@ -102,11 +102,11 @@ object MessageBubblePreviewSingletons {
     internal val lambda_7: @Composable () -> Unit = {
         MessageBubble(
             MessageData(
-                themeStyle = ChatBotUiThemeStyle.LIVE,
-                senderName = TestUtil.userName,
+                uiMessageStyle = ChatBotUiThemeStyle.LIVE,
+                userName = TestUtil.getUserName(),
                 message = "Test Message Test Message Test Message Test Message",
                 messageType = MessageType.SENT,
-                messageState = MessageState.FAILED,
+                state = MessageState.FAILED,
             )
         )
     }
